@@ -1,0 +1,119 @@
+package com.dordetix.givling.common.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.dordetix.givling.R;
+import com.dordetix.givling.common.Util.Constants;
+import com.dordetix.givling.common.Util.CustomFont;
+import com.dordetix.givling.common.log.DebugLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Suggests email contacts that match the typed text.
+ */
+public class CustomChallengeFriendEmailAdapter extends ArrayAdapter<String> {
+
+    /**
+     * Copy of the constructor's list; filtering always reads this copy, never the adapter's own
+     * items, which publishResults replaces.
+     */
+    private static final String TAG = CustomChallengeFriendEmailAdapter.class.getSimpleName();
+    List<String> mContacts;
+    private LayoutInflater layoutInflater;
+    private Context mContext;
+    private ArrayList<String> suggestions = new ArrayList<String>();
+
+    private Filter mFilter = new Filter() {
+        @Override
+        public String convertResultToString(Object value) {
+            return value.toString();
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+
+            // The same list object is reused on every pass and also handed out as results.values,
+            // so publishResults and getView read the list this pass just filled.
+            suggestions.clear();
+
+            // A null constraint leaves count at zero, so publishResults falls back to the
+            // just-cleared suggestions and the list shows nothing.
+            if (constraint != null) {
+                for (String item : mContacts) {
+                    if (item.toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {
+                        suggestions.add(item);
+                    }
+                }
+
+                results.values = suggestions;
+                results.count = suggestions.size();
+            }
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // Clearing before addAll keeps the shown items equal to the latest suggestions, with
+            // no rows left from an earlier pass.
+            clear();
+            if (results != null && results.count > 0) {
+                addAll((ArrayList<String>) results.values);
+            } else {
+                addAll(suggestions);
+            }
+            notifyDataSetChanged();
+        }
+    };
+
+    /**
+     * @param context The current context.
+     * @param resource The resource ID for a layout file containing a TextView to use when
+     * instantiating views.
+     * @param contacts The list of contacts from which to calculate the suggestions from
+     */
+    public CustomChallengeFriendEmailAdapter(Context context, int resource, List<String> contacts) {
+        super(context, resource, contacts);
+        mContacts = new ArrayList<String>(contacts.size());
+        mContacts.addAll(contacts);//cloning contact list
+        layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mContext = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        try {
+            if (convertView == null) {
+                convertView = layoutInflater.inflate(R.layout.adapter_challenge_friend_email_contact_item,
+                        null);
+            }
+
+            TextView txtEmail = (TextView) convertView.findViewById(R.id.txt_email);
+
+            CustomFont.overrideFonts(mContext, txtEmail, Constants.BRANDON_REGULAR);
+
+            // The position check guards against a row asked for after suggestions shrank; such a
+            // row keeps whatever text the recycled view already had.
+            if (suggestions != null && suggestions.size() > 0 && position < suggestions.size()) {
+                txtEmail.setText(suggestions.get(position));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            DebugLog.e(TAG, "Error at inflating adapter");
+        }
+        return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return mFilter;
+    }
+}

@@ -1,0 +1,47 @@
+package com.dordetix.givling.service.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
+import com.dordetix.givling.common.Util.RestClient;
+import com.dordetix.givling.common.Util.SharedData;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the user credentials to fetch messages.
+ */
+public class AsyncGetMessages extends AsyncTask<Void, Void, Void> {
+
+        private Context context;
+        private IResponseCallback iResponseCallback;
+
+
+        public AsyncGetMessages(Context context, IResponseCallback iResponseCallback){
+            this.context = context;
+            this.iResponseCallback = iResponseCallback;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+
+                    JSONObject objuserInfo = new JSONObject();
+                // Defaults are -1 for the id and "" for the token when not stored.
+                objuserInfo.put(Constants.JSON_USER_ID, SharedData.getSharedPrefInteger(context, Constants.PREF_USER_ID, -1));
+                    objuserInfo.put(Constants.JSON_USER_TOKEN, SharedData.getSharedPrefString(context, Constants.JSON_USER_TOKEN, ""));
+
+                    JSONObject obj = new JSONObject();
+                    // The credentials are wrapped under JSON_OBJ.
+                    obj.put(Constants.JSON_OBJ, objuserInfo);
+                RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getMessages",obj,iResponseCallback);
+            } catch (Exception e) {
+                // There is no error callback on exception, so the caller gets no answer.
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+    }
