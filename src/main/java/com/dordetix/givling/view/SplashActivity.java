@@ -51,7 +51,7 @@ public class SplashActivity extends CoreActivity {
             // String.valueOf on an int never yields an empty string, so this check always passes
             // and the email goes out even when the default Constants.ERROR_INDICATOR is returned.
             if (!String.valueOf(SharedData.getSharedPrefInteger(mActivity, Constants.PREF_USER_ID, Constants.ERROR_INDICATOR)).equals("")) {
-                Utility.sendEmail("Splash screen took longer than 10 seconds", "URL: https://app.example/service/ajaxCom.php?ajax_command=getTimedJackpotProgressPayoutParams_V1_8_8" + "\nStart Second: " + startformattedDate + "\nEnd Second: " + endFormattedDate + "\nUserID: " + String.valueOf(SharedData.getSharedPrefInteger(mActivity, Constants.PREF_USER_ID, Constants.ERROR_INDICATOR)));
+                Utility.sendEmail("Splash screen took longer than 10 seconds", "URL: " + Constants.URL_GET_PAYOUT_PARAMS + "\nStart Second: " + startformattedDate + "\nEnd Second: " + endFormattedDate + "\nUserID: " + String.valueOf(SharedData.getSharedPrefInteger(mActivity, Constants.PREF_USER_ID, Constants.ERROR_INDICATOR)));
             }
         }
     };
@@ -88,7 +88,7 @@ public class SplashActivity extends CoreActivity {
                     // Same always-true check as the 10-second report; the subject text says 10
                     // seconds, but the end time comes from the 30-second timer.
                     if (!String.valueOf(SharedData.getSharedPrefInteger(mActivity, Constants.PREF_USER_ID, Constants.ERROR_INDICATOR)).equals("")) {
-                        Utility.sendEmail("Splash screen took longer than 10 seconds", "URL: https://app.example/service/ajaxCom.php?ajax_command=getTimedJackpotProgressPayoutParams_V1_8_8"
+                        Utility.sendEmail("Splash screen took longer than 10 seconds", "URL: " + Constants.URL_GET_PAYOUT_PARAMS
                                 + "\nStart Second: " + startformattedDate + "\nEnd Second: " + endFormattedDate30 + "\nUserID: "
                                 + String.valueOf(SharedData.getSharedPrefInteger(mActivity, Constants.PREF_USER_ID, Constants.ERROR_INDICATOR)));
                     }
@@ -196,7 +196,7 @@ public class SplashActivity extends CoreActivity {
             if (uniqueServiceRequestID != null) {
                 try {
                     switch (uniqueServiceRequestID) {
-                        case "https://app.example/service/ajaxCom.php?ajax_command=getTimedJackpotProgressPayoutParams_V1_8_8":
+                        case Constants.URL_GET_PAYOUT_PARAMS:
                             executePayoutParams(passedBean);
                             break;
                     }

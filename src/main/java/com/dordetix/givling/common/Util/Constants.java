@@ -84,7 +84,7 @@ public class Constants {
 	public static final String URL_GET_QUEUE_LEADERBOARD = URL_AJAX_COMMAND + "getQueueLeaderboard";
 	public static final String URL_GET_QUEUE_LEADERBOARD_RANKINGS = URL_AJAX_COMMAND + "getQueueLeaderboardRankingsByUserId";
 	public static final String URL_GET_Q_FACTOR_REPORT = URL_AJAX_COMMAND + "getQFReportByUser";
-	public static final String URL_GET_IAF_REPORT = URL_AJAX_COMMAND + "IAFreport ";
+	public static final String URL_GET_IAF_REPORT = URL_AJAX_COMMAND + "IAFreport";
 	public static final String URL_GET_SPONSOR_DEAL = URL_AJAX_COMMAND + "getSponsorDeal";
 	public static final String URL_GET_USER_CHALLENGE = URL_AJAX_COMMAND + "getUserChallenge";
 	public static final String URL_SEND_VIRTUAL_CURRENCY = URL_AJAX_COMMAND + "sendVirtualCurrency_V1_8_3";

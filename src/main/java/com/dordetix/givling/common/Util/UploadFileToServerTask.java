@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.dordetix.givling.app.AppController;
 import com.dordetix.givling.callback.IResponseCallback;
 import com.dordetix.givling.common.core.CoreActivity;
 
@@ -25,7 +26,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UploadFileToServerTask extends AsyncTask<String, Integer, String> {
-    private static final String PROFILE_PICTURE_URL = "https://app.example/site/ajaxCom.php?ajax_command=updateProfilePicture";
 
     private Activity mActivity;
     private CircleProgress circleProgress;
@@ -71,9 +71,9 @@ public class UploadFileToServerTask extends AsyncTask<String, Integer, String> {
 
         HttpClient httpclient = new DefaultHttpClient();
 
-        HttpPost httppost = new HttpPost(PROFILE_PICTURE_URL);
+        HttpPost httppost = new HttpPost(AppController.rewriteUrl(Constants.FILE_UPLOAD_URL));
         Log.e(getClass().getName(),"Upload URL:" +
-                PROFILE_PICTURE_URL);
+                Constants.FILE_UPLOAD_URL);
 
         try {
             AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {
@@ -128,10 +128,10 @@ public class UploadFileToServerTask extends AsyncTask<String, Integer, String> {
                 // Expects a boolean "response" field; a missing key throws JSONException and no
                 // callback runs.
                 if(reponseObject.getBoolean("response")){
-                    iResponseCallback.onResponseSuccess(PROFILE_PICTURE_URL, null, result );
+                    iResponseCallback.onResponseSuccess(Constants.FILE_UPLOAD_URL, null, result );
                 }
                 else{
-                    iResponseCallback.onResponseError(PROFILE_PICTURE_URL, null, result);
+                    iResponseCallback.onResponseError(Constants.FILE_UPLOAD_URL, null, result);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

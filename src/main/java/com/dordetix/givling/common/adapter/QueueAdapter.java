@@ -170,7 +170,7 @@ public class QueueAdapter extends BaseAdapter {
         // getImage_url must not be null. A blank URL skips the network load.
         if (!queueVO.getImage_url().equalsIgnoreCase(Constants.BLANK_STRING)) {
             Picasso.with(context)
-                    .load("https://server.example/app/" + queueVO.getImage_url())
+                    .load(Constants.URL_COMMON + queueVO.getImage_url())
                     .error(R.drawable.playstore_icon)
                     .placeholder(R.drawable.playstore_icon)
                     .into(holder.imgAvatar, new Callback() {

@@ -138,12 +138,12 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 DebugLog.i("registerDevice", "-------GSON TO JSON------");
                 // The client is only created here; the reply comes back through iResponseCallback,
                 // which only logs it.
-                RestClient restClient = new RestClient(this, "https://api.example/service/ajaxCom.php?ajax_command=setUserDevice", jsonObject, iResponseCallback);
+                RestClient restClient = new RestClient(this, Constants.URL_SET_USER_DEVICE, jsonObject, iResponseCallback);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Reports the failure through the same callback with the error constants, and that
                 // callback's error handler does nothing.
-                iResponseCallback.onResponseError("https://api.example/service/ajaxCom.php?ajax_command=setUserDevice", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_SET_USER_DEVICE, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             // The outer catch covers errors while building the request, such as reading

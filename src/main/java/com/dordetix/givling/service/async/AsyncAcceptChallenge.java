@@ -42,16 +42,16 @@ public class AsyncAcceptChallenge extends AsyncTask<Void, Void, Void> {
                 DebugLog.e(TAG, "-------GSON TO JSON------" + jsonObject.toString());
                 // The request is issued by the RestClient constructor; the instance is not used
                 // afterwards.
-                RestClient restClient = new RestClient(context, "https://quizserver.example/app/ajaxCom.php?ajax_command=acceptOrRejectChallengeMax", jsonObject, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_ACCEPT_CHALLENGE, jsonObject, iResponseCallback);
             } else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
                 // A null request is reported as an error rather than sent. Note that
                 // onResponseError runs on the background thread.
-                iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=acceptOrRejectChallengeMax", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_ACCEPT_CHALLENGE, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=acceptOrRejectChallengeMax", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_ACCEPT_CHALLENGE, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
 
         return null;

@@ -44,16 +44,16 @@ public class AsyncAcceptOrRejectRules extends AsyncTask<Void, Void, Void> {
                 DebugLog.e(TAG, "-------GSON TO JSON------" + jsonObject.toString());
                 // Constructing RestClient performs the call and delivers the result to
                 // iResponseCallback.
-                RestClient restClient = new RestClient(context, "https://quizserver.example/app/ajaxCom.php?ajax_command=acceptOrRejectRuleUpdate", jsonObject, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_ACCEPT_OR_REJECT_RULES, jsonObject, iResponseCallback);
             } else {
                 DebugLog.e(TAG, "requestCheckRuleUpdate is null");
-                iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=acceptOrRejectRuleUpdate", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_ACCEPT_OR_REJECT_RULES, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             // Serialization and client failures are both reported to the caller under the same URL
             // and error code.
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=acceptOrRejectRuleUpdate", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_ACCEPT_OR_REJECT_RULES, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
 
         return null;

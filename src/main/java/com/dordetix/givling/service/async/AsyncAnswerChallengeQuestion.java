@@ -42,16 +42,16 @@ public class AsyncAnswerChallengeQuestion extends AsyncTask<Void, Void, Void> {
                 DebugLog.e(TAG, "-------GSON TO JSON------" + jsonObject.toString());
                 // The request runs inside the RestClient constructor, and the result goes to
                 // iResponseCallback.
-                RestClient restClient = new RestClient(context, "https://quizserver.example/app/ajaxCom.php?ajax_command=answerChallengeQuestion", jsonObject, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_ANSWER_CHALLENGE_QUESTION, jsonObject, iResponseCallback);
             } else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=answerChallengeQuestion", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_ANSWER_CHALLENGE_QUESTION, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             // Any exception becomes onResponseError with ERROR_NULL, so the caller always gets a
             // callback.
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=answerChallengeQuestion", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_ANSWER_CHALLENGE_QUESTION, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
 
         return null;

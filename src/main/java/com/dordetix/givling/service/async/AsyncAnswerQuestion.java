@@ -59,12 +59,12 @@ public class AsyncAnswerQuestion extends AsyncTask<Void, Void, Void> {
             jsonObject.put(Constants.JSON_OBJ, json);
 
             // The call happens in the constructor; the reference is not kept.
-            RestClient restClient = new RestClient(context, "https://quizserver.example/app/ajaxCom.php?ajax_command=answerQuestion", jsonObject, iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_ANSWER_QUESTION, jsonObject, iResponseCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
             // JSON or client exceptions are reported with ERROR_NULL.
-            iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=answerQuestion", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_ANSWER_QUESTION, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
 
         return null;

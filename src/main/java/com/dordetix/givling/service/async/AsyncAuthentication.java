@@ -40,14 +40,14 @@ public class AsyncAuthentication extends AsyncTask<Void, Void, Void> {
         try {
             // The client is created before addParam is called, so the parameters are added after
             // construction.
-            RestClient loginClient = new RestClient(context, "https://quizserver.example/app/ajaxCom.php?ajax_command=userLogin", iResponseCallback);
+            RestClient loginClient = new RestClient(context, Constants.URL_USER_LOGIN, iResponseCallback);
             loginClient.addParam(Constants.JSON_ACCOUNT_EMAIL_ADDRESS, emailAddress);
             loginClient.addParam(Constants.JSON_ACCOUNT_PASSWORD, userEmailPassword);
         } catch (Exception ex) {
             ex.printStackTrace();
             // Errors here report the index.php URL, not the userLogin URL, so callers matching on
             // the URL must expect that.
-            iResponseCallback.onResponseError("https://quizserver.example/app/index.php",Constants.ERROR_STRING,new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_INDEX,Constants.ERROR_STRING,new ErrorVO(Constants.ERROR_NULL));
         }
 
         return null;

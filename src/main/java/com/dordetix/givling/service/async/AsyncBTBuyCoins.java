@@ -42,12 +42,12 @@ public class AsyncBTBuyCoins extends AsyncTask<Void, Void, Void> {
             // The payload is nested under JSON_OBJ, matching the other hand-built requests.
             jsonObject.put(Constants.JSON_OBJ, json);
 
-            RestClient restClient = new RestClient(context, "https://quizserver.example/app/ajaxCom.php?ajax_command=buyCoinsBrainTree", jsonObject, iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_BUY_COINS_BT, jsonObject, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
             // Failures before or inside RestClient reach the caller as onResponseError with
             // ERROR_NULL.
-            iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=buyCoinsBrainTree", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_BUY_COINS_BT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
 
         }
         return null;

@@ -40,16 +40,16 @@ public class AsyncChallengeGameOver extends AsyncTask<Void, Void, Void> {
                 JSONObject jsonObject = new JSONObject(gson.toJson(requestChallengeGameOverVO));
                 DebugLog.e(TAG, "-------GSON TO JSON------" + jsonObject.toString());
                 // The RestClient constructor performs the request and invokes iResponseCallback.
-                RestClient restClient = new RestClient(context, "https://quizserver.example/app/ajaxCom.php?ajax_command=challengeGameOver", jsonObject, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_CHALLENGE_GAME_OVER, jsonObject, iResponseCallback);
             } else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=challengeGameOver", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_CHALLENGE_GAME_OVER, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             // Every exception is turned into a single error callback, so the caller is always
             // notified.
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizserver.example/app/ajaxCom.php?ajax_command=challengeGameOver", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_CHALLENGE_GAME_OVER, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
 
         return null;

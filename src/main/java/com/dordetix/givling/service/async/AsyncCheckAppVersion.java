@@ -40,7 +40,7 @@ public class AsyncCheckAppVersion extends AsyncTask<Void, Void, Void> {
 
             // Building the RestClient is what issues the request, and the reply reaches
             // iResponseCallback.
-            RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=getLatestAppVersion", postData, iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_CHECK_APP_VERSION, postData, iResponseCallback);
 
 
 

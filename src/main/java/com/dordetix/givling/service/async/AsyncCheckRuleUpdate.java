@@ -45,18 +45,18 @@ public class AsyncCheckRuleUpdate extends AsyncTask<Void, Void, Void> {
 
                 DebugLog.i(TAG, "-------GSON TO JSON------" + jsonRequestVO.toString());
 
-                RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=checkRuleUpdate", jsonRequestVO, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_CHECK_URL_UPDATE, jsonRequestVO, iResponseCallback);
             }else{
 
                 DebugLog.e(TAG, "requestCheckRuleUpdate is null");
                 // This runs inside doInBackground, so the callback is called off the main thread.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=checkRuleUpdate", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_CHECK_URL_UPDATE, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Both failure paths pass the same URL and ErrorVO(ERROR_NULL). The callback cannot
             // tell a null request from a thrown exception.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=checkRuleUpdate", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_CHECK_URL_UPDATE, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

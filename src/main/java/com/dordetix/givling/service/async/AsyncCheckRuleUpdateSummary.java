@@ -46,19 +46,19 @@ public class AsyncCheckRuleUpdateSummary extends AsyncTask<Void, Void, Void> {
 
                 // Building the RestClient issues the request, and the outcome reaches
                 // iResponseCallback.
-                RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=getRuleUpdateSummary", jsonRequestVO, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_CHECK_URL_UPDATE_SUMMARY, jsonRequestVO, iResponseCallback);
             }else{
 
                 DebugLog.e(TAG, "requestCheckRuleUpdate is null");
                 // This is called from doInBackground, so the callback runs on a background thread,
                 // not the main thread.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getRuleUpdateSummary", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_CHECK_URL_UPDATE_SUMMARY, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // The same URL and ErrorVO(ERROR_NULL) are used as in the null case, so a callback
             // matching on URL sees both failures alike.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getRuleUpdateSummary", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_CHECK_URL_UPDATE_SUMMARY, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -45,18 +45,18 @@ public class AsyncCheckUserCredit extends AsyncTask<Void, Void, Void> {
 
                 // Building the RestClient sends the request, and the reply is passed to
                 // iResponseCallback.
-                RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=checkUserCredit", jsonRequestVO, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_CHECK_USER_CREDIT, jsonRequestVO, iResponseCallback);
             }else{
 
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
                 // The callback is called from doInBackground, off the main thread.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=checkUserCredit", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_CHECK_USER_CREDIT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Exceptions are reported with the same URL and ErrorVO as a null request, so the two
             // cases look the same to the callback.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=checkUserCredit", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_CHECK_USER_CREDIT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -51,7 +51,7 @@ public class AsyncClickedInHouseAdvertisementOffer extends AsyncTask<Void, Void,
             // The fields are wrapped under JSON_OBJ, as in the other user-scoped calls.
             postData.put(Constants.JSON_OBJ, jsonRequest);
 
-            RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=clickedInHouseAdvertisementOffer", postData, iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_CLICKED_IN_HOUSE_ADVERTISEMENT_OFFER, postData, iResponseCallback);
 
 
 

@@ -49,7 +49,7 @@ public class AsyncContactUs extends AsyncTask<Void, Void, Void>{
 
         try {
             // The client is built before the form data is added through addParam below.
-            RestClient client = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=contactSupport", iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_CONTACT_SUPPORT, iResponseCallback);
 
             JSONObject jsonRequest = new JSONObject();
             jsonRequest.put(Constants.JSON_C_NAME, name);
@@ -63,7 +63,7 @@ public class AsyncContactUs extends AsyncTask<Void, Void, Void>{
         } catch (Exception e) {
             e.printStackTrace();
                 // The error callback runs on the background thread that doInBackground uses.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=contactSupport", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_CONTACT_SUPPORT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -43,18 +43,18 @@ public class AsyncDeliverDealToUser extends AsyncTask<Void, Void, Void> {
 
                 // Building the RestClient sends the request, and the reply goes to
                 // iResponseCallback.
-                RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=getSponsorDeal", jsonRequestVO, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_GET_SPONSOR_DEAL, jsonRequestVO, iResponseCallback);
             } else {
 
                 DebugLog.e(TAG, "requestSponsorDetailVO is null");
                 // This callback is called from doInBackground, off the main thread.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getSponsorDeal", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_GET_SPONSOR_DEAL, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Exceptions are reported with the same URL and ErrorVO as the null case, so the
             // callback cannot tell them apart.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getSponsorDeal", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_SPONSOR_DEAL, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

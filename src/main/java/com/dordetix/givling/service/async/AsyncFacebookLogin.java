@@ -40,7 +40,7 @@ public class AsyncFacebookLogin extends AsyncTask<Void, Void, Void> {
 
             // The client is built first, and the profile fields are added afterwards as a single
             // form parameter.
-            RestClient client = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=FBLogin", iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_FACEBOOK_LOGIN, iResponseCallback);
 
 
             JSONObject jsonRequest = new JSONObject();
@@ -57,7 +57,7 @@ public class AsyncFacebookLogin extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             // The error callback runs on the background thread, not the main thread.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=FBLogin", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_FACEBOOK_LOGIN, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -44,11 +44,11 @@ public class AsyncGameOver extends AsyncTask<Void, Void, Void> {
             postData.put(Constants.JSON_OBJ, jsonRequest);
 
             // Building the RestClient issues the request, and the reply reaches iResponseCallback.
-            RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=gameOverJackpot", postData, iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_GAME_OVER, postData, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
             // A failure is reported through the callback from the background thread.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=gameOverJackpot", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GAME_OVER, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -46,7 +46,7 @@ public class AsyncGenerateSpinnerValues extends AsyncTask<Void, Void, Void> {
             // The fields are wrapped under JSON_OBJ before they are sent.
             postData.put(Constants.JSON_OBJ, jsonRequest);
 
-            RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=generateSpinnerValues", postData, iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_GENERATE_SPINNER_VALUES, postData, iResponseCallback);
 
 
         } catch (Exception e) {

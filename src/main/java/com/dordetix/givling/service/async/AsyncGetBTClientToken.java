@@ -33,13 +33,13 @@ public class AsyncGetBTClientToken extends AsyncTask<Void, Void, Void> {
             // The user fields are nested under JSON_OBJ rather than sent at the top level.
             postData.put(Constants.JSON_OBJ, jsonRequest);
 
-            RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=getBTClientToken", postData, iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_GET_BT_CLIENT_TOKEN, postData, iResponseCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
             // Unlike the other tasks, this passes the exception itself rather than an ErrorVO, and
             // it does so from the background thread.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getBTClientToken", Constants.ERROR_STRING, e);
+            iResponseCallback.onResponseError(Constants.URL_GET_BT_CLIENT_TOKEN, Constants.ERROR_STRING, e);
 
         }
         return null;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.RestClient;
 
 public class AsyncGetCSRF extends AsyncTask<Void, Void, Void>{
@@ -26,7 +27,7 @@ public class AsyncGetCSRF extends AsyncTask<Void, Void, Void>{
         try {
 
             // This call sends no body, only the URL. Building the RestClient is what issues it.
-            RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=getCSRF", iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_GET_CSRF, iResponseCallback);
 
         } catch (Exception e) {
             // A failure is only printed. The callback never hears of it, so a caller waiting for a

@@ -43,20 +43,20 @@ public class AsyncGetChallengeQuestionStatement extends AsyncTask<Void, Void, Vo
                 // JSONObject because RestClient takes a JSONObject body.
                 JSONObject jsonObject = new JSONObject(gsonRequest.toJson(requestChallengeQuestionSTatementVO));
                 DebugLog.e(TAG,"-------GSON TO JSON------"+jsonObject.toString());
-                RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getChallengeQuestionStatement",jsonObject,iResponseCallback);
+                RestClient restClient = new RestClient(context,Constants.URL_GET_CHALLENGE_QUESTION_STATEMENT,jsonObject,iResponseCallback);
             }
             else
             {
                 DebugLog.e(TAG,"requestSetUserDeviceVO is null");
                 // A null request never reaches the network. Instead the caller gets the same error
                 // callback as a failed call, on this background thread.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getChallengeQuestionStatement", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_GET_CHALLENGE_QUESTION_STATEMENT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception during serialization or the call is reported to the callback, so the
             // caller is never left waiting without an answer.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getChallengeQuestionStatement", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_CHALLENGE_QUESTION_STATEMENT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

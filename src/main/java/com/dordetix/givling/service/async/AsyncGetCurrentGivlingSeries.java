@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.RestClient;
 
 /**
@@ -33,7 +34,7 @@ public class AsyncGetCurrentGivlingSeries extends AsyncTask<Void, Void, Void> {
         try {
             // An exception here is only printed. No error callback is made, so the caller hears
             // nothing if construction throws.
-            RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getCurrentGivlingSeries",iResponseCallback);
+            RestClient restClient = new RestClient(context,Constants.URL_GET_CURRENT_GIVLING_SERIES,iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,11 +39,11 @@ public class AsyncGetGameLeaderboardCurrent extends AsyncTask<Void,Void,Void> {
 			// The server expects the credentials wrapped under the JSON_OBJ key rather than at the
 			// top level.
 			obj.put(Constants.JSON_OBJ, objuserInfo);
-			RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getGameLeaderboardCurrent",obj,iResponseCallback);
+			RestClient restClient = new RestClient(context,Constants.URL_GET_GAME_LEADERBOARD_CURRENT,obj,iResponseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On failure the caller gets an error callback on the background thread.
-			iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getGameLeaderboardCurrent", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+			iResponseCallback.onResponseError(Constants.URL_GET_GAME_LEADERBOARD_CURRENT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
 		}
 		return null;
 	}

@@ -37,11 +37,11 @@ public class AsyncGetGameLeaderboardCurrentRank extends AsyncTask<Void,Void,Void
 			JSONObject obj = new JSONObject();
 			// The credentials are nested under JSON_OBJ, as the other user-scoped calls do.
 			obj.put(Constants.JSON_OBJ, objuserInfo);
-			RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getGameLeaderboardCurrentRank",obj,iResponseCallback);
+			RestClient restClient = new RestClient(context,Constants.URL_GET_GAME_LEADERBOARD_CURRENT_RANK,obj,iResponseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Exceptions are turned into an error callback so the caller always gets an answer.
-			iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getGameLeaderboardCurrentRank", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+			iResponseCallback.onResponseError(Constants.URL_GET_GAME_LEADERBOARD_CURRENT_RANK, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
 		}
 		return null;
 	}

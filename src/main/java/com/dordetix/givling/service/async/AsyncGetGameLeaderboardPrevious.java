@@ -38,11 +38,11 @@ public class AsyncGetGameLeaderboardPrevious extends AsyncTask<Void,Void,Void> {
 			JSONObject obj = new JSONObject();
 			// The credentials are wrapped under JSON_OBJ before posting.
 			obj.put(Constants.JSON_OBJ, objuserInfo);
-			RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getGameLeaderboardPrevious",obj,iResponseCallback);
+			RestClient restClient = new RestClient(context,Constants.URL_GET_GAME_LEADERBOARD_PREVIOUS,obj,iResponseCallback);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Failures are reported through the callback, which runs on the background thread.
-			iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getGameLeaderboardPrevious", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+			iResponseCallback.onResponseError(Constants.URL_GET_GAME_LEADERBOARD_PREVIOUS, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
 		}
 		return null;
 	}

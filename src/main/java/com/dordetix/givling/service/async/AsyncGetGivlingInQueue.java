@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.RestClient;
 
 /**
@@ -24,7 +25,7 @@ public class AsyncGetGivlingInQueue extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... params) {
             try {
                 // An exception is only printed here, so the caller gets no error callback.
-                RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getGivlingInQueue",iResponseCallback);
+                RestClient restClient = new RestClient(context,Constants.URL_GET_GIVLING_QUEUE,iResponseCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

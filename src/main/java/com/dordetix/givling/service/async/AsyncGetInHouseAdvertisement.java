@@ -41,7 +41,7 @@ public class AsyncGetInHouseAdvertisement extends AsyncTask<Void, Void, Void> {
 			JSONObject obj = new JSONObject();
 			// The credentials are nested under JSON_OBJ.
 			obj.put(Constants.JSON_OBJ, objuserInfo);
-			RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getInHouseAdvertisement",obj,iResponseCallback);
+			RestClient restClient = new RestClient(context,Constants.URL_GET_IN_HOUSE_ADVERTISEMENT,obj,iResponseCallback);
 
 		} catch (Exception e) {
 			// Errors are only printed, with no callback to the caller.

@@ -36,7 +36,7 @@ public class AsyncGetIndividualPastResults extends AsyncTask<Void, Void, Void> {
                 JSONObject obj = new JSONObject();
                 // The credentials are wrapped under JSON_OBJ.
                 obj.put(Constants.JSON_OBJ, objuserInfo);
-                RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getIndividualPastResults",obj,iResponseCallback);
+                RestClient restClient = new RestClient(context,Constants.URL_INDIVIDUAL_PAST_RESULTS,obj,iResponseCallback);
             } catch (Exception e) {
                 // An exception produces no error callback, so the caller hears nothing.
                 e.printStackTrace();

@@ -36,7 +36,7 @@ public class AsyncGetLeaderBoard extends AsyncTask<Void, Void, Void> {
             JSONObject obj = new JSONObject();
             // The credentials are nested under JSON_OBJ.
             obj.put(Constants.JSON_OBJ, objuserInfo);
-            RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getLeaderBoard",obj,iResponseCallback);
+            RestClient restClient = new RestClient(context,Constants.URL_GET_LEADER_BOARD,obj,iResponseCallback);
         } catch (Exception e) {
             // A failure here is only printed, and the callback is never told.
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class AsyncGetMessages extends AsyncTask<Void, Void, Void> {
                     JSONObject obj = new JSONObject();
                     // The credentials are wrapped under JSON_OBJ.
                     obj.put(Constants.JSON_OBJ, objuserInfo);
-                RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getMessages",obj,iResponseCallback);
+                RestClient restClient = new RestClient(context,Constants.URL_GET_MESSAGES,obj,iResponseCallback);
             } catch (Exception e) {
                 // There is no error callback on exception, so the caller gets no answer.
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.RestClient;
 
 /**
@@ -32,7 +33,7 @@ public class AsyncGetPayoutParams extends AsyncTask<Void, Void, Void> {
         try {
             // The command name includes a version suffix, so the server must accept this exact
             // command string.
-            RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getTimedJackpotProgressPayoutParams_V1_8_8",iResponseCallback);
+            RestClient restClient = new RestClient(context,Constants.URL_GET_PAYOUT_PARAMS,iResponseCallback);
         } catch (Exception e) {
             // Exceptions are only printed, with no callback made.
             e.printStackTrace();

@@ -41,18 +41,18 @@ public class AsyncGetQFactorReportByUser extends AsyncTask<Void, Void, Void> {
                 // body.
                 JSONObject jsonObject = new JSONObject(gsonRequest.toJson(requestVO));
                 DebugLog.e(TAG,"-------GSON TO JSON------"+jsonObject.toString());
-                RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getQFReportByUser",jsonObject,iResponseCallback);
+                RestClient restClient = new RestClient(context,Constants.URL_GET_Q_FACTOR_REPORT,jsonObject,iResponseCallback);
             }
             else
             {
                 DebugLog.e(TAG,"requestSetUserDeviceVO is null");
                 // A null request skips the network and reports the same error as a failure would.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getQFReportByUser", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_GET_Q_FACTOR_REPORT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception becomes an error callback, which runs on the background thread.
-            iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getQFReportByUser", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_Q_FACTOR_REPORT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -37,12 +37,12 @@ public class AsyncGetQuestionAvailability extends AsyncTask<Void,Void,Void> {
                 // The credentials are nested under JSON_OBJ.
                 obj.put(Constants.JSON_OBJ, objuserInfo);
 
-                RestClient restClient = new RestClient(context,"https://api.example/app/ajaxCom.php?ajax_command=getQuestionAvailability",obj,iResponseCallback);
+                RestClient restClient = new RestClient(context,Constants.URL_GET_QUESTION_AVAILABILITY,obj,iResponseCallback);
             } catch (Exception e) {
                 e.printStackTrace();
                 // Unlike the sibling tasks, this passes the exception itself to the callback
                 // rather than a new ErrorVO.
-                iResponseCallback.onResponseError("https://api.example/app/ajaxCom.php?ajax_command=getQuestionAvailability", Constants.ERROR_STRING, e);
+                iResponseCallback.onResponseError(Constants.URL_GET_QUESTION_AVAILABILITY, Constants.ERROR_STRING, e);
             }
             return null;
         }

@@ -61,7 +61,7 @@ public class AsyncGetQuestionStatement extends AsyncTask<Void,Void,Void> {
                 JSONObject obj = new JSONObject();
                 // The combined object is nested under JSON_OBJ.
                 obj.put(Constants.JSON_OBJ, objPrevFinger);
-                RestClient restClient = new RestClient(context, "https://api.example/app/ajaxCom.php?ajax_command=getQuestionStatement", obj, iResponseCallback);
+                RestClient restClient = new RestClient(context, Constants.URL_GET_QUESTION_STATEMENT, obj, iResponseCallback);
             } catch (Exception e) {
                 // An exception is only printed, so the caller gets no callback.
                 e.printStackTrace();

@@ -40,10 +40,10 @@ public class AsyncGetQueueLeaderboard extends AsyncTask<Void, Void, Void> {
             // The fields are wrapped under the Constants.JSON_OBJ key rather than sent at top
             // level.
             mainJsonObj.put(Constants.JSON_OBJ,jsonObject);
-            RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=getQueueLeaderboard",mainJsonObj, iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_GET_QUEUE_LEADERBOARD,mainJsonObj, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getQueueLeaderboard",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_QUEUE_LEADERBOARD,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

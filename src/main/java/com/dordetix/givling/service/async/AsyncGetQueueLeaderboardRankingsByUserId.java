@@ -40,10 +40,10 @@ public class AsyncGetQueueLeaderboardRankingsByUserId extends AsyncTask<Void, Vo
             // The server receives the fields nested under Constants.JSON_OBJ, the same envelope
             // the queue leaderboard request uses.
             mainJsonObj.put(Constants.JSON_OBJ,jsonObject);
-            RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=getQueueLeaderboardRankingsByUserId",mainJsonObj, iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_GET_QUEUE_LEADERBOARD_RANKINGS,mainJsonObj, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getQueueLeaderboardRankingsByUserId",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_QUEUE_LEADERBOARD_RANKINGS,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.RestClient;
 
 /**
@@ -22,7 +23,7 @@ public class AsyncGetTopThreeFunders extends AsyncTask<Void, Void, Void> {
 
     protected Void doInBackground(Void... voids) {
         try {
-            RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=getTopThreeFunders",iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_GET_TOP_THREE_FUNDERS,iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,14 +41,14 @@ public class AsyncGetUserChallenge extends AsyncTask<Void, Void, Void> {
                 // JSONObject body; field names follow the RequestVO fields.
                 JSONObject jsonReq = new JSONObject(gson.toJson(requestVO));
                 DebugLog.i(TAG,"-------GSON TO JSON------"+jsonReq.toString());
-                RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=getUserChallenge",jsonReq, iResponseCallback);
+                RestClient client = new RestClient(context, Constants.URL_GET_USER_CHALLENGE,jsonReq, iResponseCallback);
             } else {
                 DebugLog.e(TAG,"requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getUserChallenge",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_GET_USER_CHALLENGE,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getUserChallenge",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_USER_CHALLENGE,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -39,14 +39,14 @@ public class AsyncGetUserInviteCode extends AsyncTask<Void, Void, Void> {
                 // the RequestVO fields.
                 JSONObject jsonReq = new JSONObject(gson.toJson(requestVO));
                 DebugLog.e(TAG,"-------GSON TO JSON------"+jsonReq.toString());
-                RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=getUserInviteCode",jsonReq, iResponseCallback);
+                RestClient client = new RestClient(context, Constants.URL_GET_USER_INVITECODE,jsonReq, iResponseCallback);
             } else {
                 DebugLog.e(TAG,"requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getUserInviteCode",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_GET_USER_INVITECODE,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getUserInviteCode",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_USER_INVITECODE,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

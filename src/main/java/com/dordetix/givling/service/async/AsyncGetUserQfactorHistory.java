@@ -40,14 +40,14 @@ public class AsyncGetUserQfactorHistory extends AsyncTask<Void, Void, Void> {
                 // the JsonReqVO fields.
                 JSONObject jsonReq = new JSONObject(gson.toJson(requestVO));
                 DebugLog.e(TAG,"-------GSON TO JSON------"+jsonReq.toString());
-                RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=getQFReportByUser",jsonReq, iResponseCallback);
+                RestClient client = new RestClient(context, Constants.URL_GET_Q_FACTOR_REPORT,jsonReq, iResponseCallback);
             } else {
                 DebugLog.e(TAG,"requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getQFReportByUser",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_GET_Q_FACTOR_REPORT,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=getQFReportByUser",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_GET_Q_FACTOR_REPORT,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

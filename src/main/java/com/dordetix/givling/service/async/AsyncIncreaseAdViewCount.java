@@ -42,11 +42,11 @@ public class AsyncIncreaseAdViewCount extends AsyncTask<Void, Void, Void> {
             logJsonObj.remove(Constants.JSON_USER_TOKEN);
             Log.i(this.getClass().getName(),"Request Params:" +logJsonObj.toString());
             // This passes jsonObject, the flat fields, not the mainJsonObj envelope built above.
-            RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=increaseAdViewCount_V1_8_7",jsonObject, iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_INCREASE_AD_COUNT,jsonObject, iResponseCallback);
         } catch (Exception e) {
             // Failures reach the caller as ERROR_NULL under this command's URL.
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=increaseAdViewCount_V1_8_7",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_INCREASE_AD_COUNT,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

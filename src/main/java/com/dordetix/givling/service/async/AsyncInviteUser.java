@@ -41,14 +41,14 @@ public class AsyncInviteUser extends AsyncTask<Void, Void, Void> {
                 // RequestInviteUserVO field names.
                 JSONObject jsonReq = new JSONObject(gson.toJson(requestInviteUserVO));
                 DebugLog.e(TAG,"-------GSON TO JSON------"+jsonReq.toString());
-                RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=inviteUser",jsonReq, iResponseCallback);
+                RestClient client = new RestClient(context, Constants.URL_INVITE_USER,jsonReq, iResponseCallback);
             } else {
                 DebugLog.e(TAG,"requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=inviteUser",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_INVITE_USER,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=inviteUser",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_INVITE_USER,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -49,15 +49,15 @@ public class AsyncIsLimitExceeded extends AsyncTask<Void, Void, Void> {
                 // command.
                 mainJsonObj.put(Constants.JSON_OBJ,object);
 
-                RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=isPurchaseLimitExceeded", mainJsonObj, iResponseCallback);
+                RestClient client = new RestClient(context, Constants.URL_IS_LIMIT_EXCEEDED, mainJsonObj, iResponseCallback);
             } else {
                 DebugLog.e(TAG,"requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=isPurchaseLimitExceeded",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_IS_LIMIT_EXCEEDED,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             // Build or send failures reach the callback as ERROR_NULL under this command's URL.
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=isPurchaseLimitExceeded",Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_IS_LIMIT_EXCEEDED,Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.RestClient;
 
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class AsyncLogEvent extends AsyncTask<String, Void, Void> {
             // here.
             JSONObject jsonObject = new JSONObject(strings[0]);
             Log.i(this.getClass().getName(),"Request Params:" +jsonObject.toString());
-            RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=logAdInteraction",jsonObject, iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_LOG_EVENT_OF_USER,jsonObject, iResponseCallback);
         } catch (Exception e) {
             // Errors are only printed; the callback is never told of a failure to log.
             e.printStackTrace();

@@ -50,12 +50,12 @@ public class AsyncNewGame extends AsyncTask<Void, Void, Void> {
             JSONObject logJsonObj = new JSONObject(object.toString());
             logJsonObj.remove(Constants.JSON_USER_TOKEN);
             Log.i(this.getClass().getName(), "Request String :" + logJsonObj.toString());
-            RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=newGameMax_V1_8_3", mainJsonObj, iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_NEW_GAME, mainJsonObj, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
             // Unlike most tasks here, the callback receives the actual exception rather than
             // ERROR_NULL.
-            iResponseCallback.onResponseError("https://api.quizapp.example/app/ajaxCom.php?ajax_command=newGameMax_V1_8_3", Constants.ERROR_STRING, e);
+            iResponseCallback.onResponseError(Constants.URL_NEW_GAME, Constants.ERROR_STRING, e);
         }
         return null;
     }

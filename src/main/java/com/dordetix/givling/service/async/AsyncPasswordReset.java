@@ -36,7 +36,7 @@ public class AsyncPasswordReset extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         try {
             // The client is built before its form parameter is added below.
-            RestClient client = new RestClient(context, "https://api.quizapp.example/app/ajaxCom.php?ajax_command=passwordReset", iResponseCallback);
+            RestClient client = new RestClient(context, Constants.URL_PASSWORD_RESET, iResponseCallback);
             JSONObject json = new JSONObject();
             json.put(Constants.JSON_EMAIL_ADDRESS, emailaddress);
             DebugLog.d("AsyncPasswordReset", "Request:: " + json.toString());

@@ -44,7 +44,7 @@ public class AsyncPlayerGameInfo extends AsyncTask<Void, Void, Void> {
             final JSONObject jsonParent = new JSONObject();
             jsonParent.put(Constants.JSON_OBJ, jsonObject);
             new RestClient(context,
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=playerGameInfo_V1_8_8",
+                    Constants.URL_PLAYER_GAME_INFO,
                     jsonParent, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,7 +41,7 @@ public class AsyncPlayerInfo extends AsyncTask<Void, Void, Void> {
             final JSONObject jsonParent = new JSONObject();
             jsonParent.put(Constants.JSON_OBJ, jsonObject);
             new RestClient(context,
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=playerInfo",
+                    Constants.URL_PLAYER_INFO,
                     jsonParent, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,18 +41,18 @@ public class AsyncRemoveUserDevice extends AsyncTask<Void, Void, Void> {
                 // holds.
                 DebugLog.e(TAG,"-------GSON TO JSON------"+ jsonObject.toString());
                 new RestClient(context,
-                        "https://quizapp.example/quiz/ajaxCom.php?ajax_command=removeUserDevice",
+                        Constants.URL_REMOVE_USER_DEVICE,
                         jsonObject, iResponseCallback);
             }else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
                 iResponseCallback.onResponseError(
-                                "https://quizapp.example/quiz/ajaxCom.php?ajax_command=removeUserDevice", Constants.ERROR_STRING,
+                                Constants.URL_REMOVE_USER_DEVICE, Constants.ERROR_STRING,
                         new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             iResponseCallback.onResponseError(
-                            "https://quizapp.example/quiz/ajaxCom.php?ajax_command=removeUserDevice", Constants.ERROR_STRING,
+                            Constants.URL_REMOVE_USER_DEVICE, Constants.ERROR_STRING,
                     new ErrorVO(Constants.ERROR_NULL));
         }
         return null;

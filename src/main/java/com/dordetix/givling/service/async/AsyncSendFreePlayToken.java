@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dordetix.givling.callback.IResponseCallback;
+import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.RestClient;
 
 /**
@@ -23,7 +24,7 @@ public class AsyncSendFreePlayToken extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         try {
             new RestClient(context,
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=sendFreePlayToken",
+                    Constants.URL_SEND_FREE_PLAY_TOKEN,
                     iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ public class AsyncSendSpinnerReward extends AsyncTask<String, Void, Void> {
             // Only the parameter names are logged, the tokens stay out of the log
             Log.i(getClass().getName(), "Request Params:" + jsonObject.names());
             new RestClient(context,
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=claimReward",
+                    Constants.URL_SEND_SPINNER_REWARD,
                     jsonParent, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -39,7 +39,7 @@ public class AsyncSendVirtualCurrency extends AsyncTask<Integer, Void, Void> {
             // Only the parameter names are logged, the user token stays out of the log
             Log.i(getClass().getName(), "Request Params:" + jsonObject.names());
             new RestClient(context,
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=sendVirtualCurrency_V1_8_3",
+                    Constants.URL_SEND_VIRTUAL_CURRENCY,
                     jsonParent, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();

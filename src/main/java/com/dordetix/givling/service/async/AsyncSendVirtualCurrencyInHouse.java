@@ -37,7 +37,7 @@ public class AsyncSendVirtualCurrencyInHouse extends AsyncTask<Integer, Void, Vo
             // Only the parameter names are logged, the user token stays out of the log
             Log.i(getClass().getName(), "Request Params:" + jsonObject.names());
             new RestClient(context,
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=sendVirtualCurrencyInHouse",
+                    Constants.URL_SEND_VIRTUAL_CURRENCY_IN_HOUSE,
                     jsonParent, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();

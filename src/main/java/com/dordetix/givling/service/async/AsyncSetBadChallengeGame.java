@@ -39,18 +39,18 @@ public class AsyncSetBadChallengeGame extends AsyncTask<Void, Void, Void> {
                 JSONObject jsonObject = new JSONObject(gson.toJson(requestVO));
                 DebugLog.e(TAG,"-------GSON TO JSON------"+ jsonObject.toString());
                 new RestClient(context,
-                        "https://quizapp.example/quiz/ajaxCom.php?ajax_command=endBadChallengeGame",
+                        Constants.URL_BAD_CHALLENGE,
                         jsonObject, iResponseCallback);
             }else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
                 iResponseCallback.onResponseError(
-                        "https://quizapp.example/quiz/ajaxCom.php?ajax_command=endBadChallengeGame", Constants.ERROR_STRING,
+                        Constants.URL_BAD_CHALLENGE, Constants.ERROR_STRING,
                         new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             iResponseCallback.onResponseError(
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=endBadChallengeGame", Constants.ERROR_STRING,
+                    Constants.URL_BAD_CHALLENGE, Constants.ERROR_STRING,
                     new ErrorVO(Constants.ERROR_NULL));
         }
         return null;

@@ -38,18 +38,18 @@ public class AsyncSetBadTriviaGame extends AsyncTask<Void, Void, Void> {
                 // Logs the whole serialised request, with every field the RequestVO carries.
                 DebugLog.e(TAG,"-------GSON TO JSON------"+ jsonObject.toString());
                 new RestClient(context,
-                        "https://quizapp.example/quiz/ajaxCom.php?ajax_command=endBadGamePlay",
+                        Constants.URL_BAD_TRIVIA,
                         jsonObject, iResponseCallback);
             }else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
                 iResponseCallback.onResponseError(
-                                "https://quizapp.example/quiz/ajaxCom.php?ajax_command=endBadGamePlay", Constants.ERROR_STRING,
+                                Constants.URL_BAD_TRIVIA, Constants.ERROR_STRING,
                         new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             iResponseCallback.onResponseError(
-                            "https://quizapp.example/quiz/ajaxCom.php?ajax_command=endBadGamePlay", Constants.ERROR_STRING,
+                            Constants.URL_BAD_TRIVIA, Constants.ERROR_STRING,
                     new ErrorVO(Constants.ERROR_NULL));
         }
         return null;

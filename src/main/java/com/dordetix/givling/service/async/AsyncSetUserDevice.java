@@ -39,18 +39,18 @@ public class AsyncSetUserDevice extends AsyncTask<Void, Void, Void> {
                 JSONObject jsonObject = new JSONObject(gson.toJson(requestSetUserDeviceVO));
                 DebugLog.e(TAG,"-------GSON TO JSON------"+ jsonObject.toString());
                 new RestClient(context,
-                        "https://quizapp.example/quiz/ajaxCom.php?ajax_command=setUserDevice",
+                        Constants.URL_SET_USER_DEVICE,
                         jsonObject, iResponseCallback);
             }else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
                 iResponseCallback.onResponseError(
-                        "https://quizapp.example/quiz/ajaxCom.php?ajax_command=setUserDevice", Constants.ERROR_STRING,
+                        Constants.URL_SET_USER_DEVICE, Constants.ERROR_STRING,
                         new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
             iResponseCallback.onResponseError(
-                    "https://quizapp.example/quiz/ajaxCom.php?ajax_command=setUserDevice", Constants.ERROR_STRING,
+                    Constants.URL_SET_USER_DEVICE, Constants.ERROR_STRING,
                     new ErrorVO(Constants.ERROR_NULL));
         }
         return null;

@@ -43,14 +43,14 @@ public class AsyncSponsorDealDetail extends AsyncTask<Void, Void, Void> {
                 JSONObject json = new JSONObject(gson.toJson(requestSponsorDetailVO));
                 DebugLog.e(TAG, "-------GSON TO JSON------" + json.toString());
 
-                new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=getSponsorDealDetails", json, iResponseCallback);
+                new RestClient(context, Constants.URL_SPONSOR_DEAL_DETAILS, json, iResponseCallback);
             } else {
                 DebugLog.e(TAG, "requestSponsorDetailVO is null");
-                iResponseCallback.onResponseError("https://quizhost.example/app/ajaxCom.php?ajax_command=getSponsorDealDetails", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_SPONSOR_DEAL_DETAILS, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizhost.example/app/ajaxCom.php?ajax_command=getSponsorDealDetails", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_SPONSOR_DEAL_DETAILS, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         // Result type is Void; nothing is handed to onPostExecute.
         return null;

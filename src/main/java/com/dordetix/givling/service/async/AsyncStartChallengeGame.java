@@ -51,14 +51,14 @@ public class AsyncStartChallengeGame extends AsyncTask<Void, Void, Void> {
                 JSONObject json = new JSONObject(gson.toJson(requestStartChallengeGameVO));
                 DebugLog.e(TAG, "-------GSON TO JSON------"+ json.toString());
 
-                new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=startChallengeGameMax", json, iResponseCallback);
+                new RestClient(context, Constants.URL_START_CHALLENGE_GAME, json, iResponseCallback);
             } else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://quizhost.example/app/ajaxCom.php?ajax_command=startChallengeGameMax", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_START_CHALLENGE_GAME, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizhost.example/app/ajaxCom.php?ajax_command=startChallengeGameMax", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_START_CHALLENGE_GAME, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

@@ -48,7 +48,7 @@ public class AsyncUpdateOwnProfileInfo extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
 
-            RestClient restClient = new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=updateOwnProfileInfoZip", iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_UPDATE_OWN_PROFILE_INFO, iResponseCallback);
 
             JSONObject obj = new JSONObject();
             obj.put(Constants.JSON_EMAIL_ADDRESS, emailAddress);

@@ -40,7 +40,7 @@ public class AsyncUserInfoDuplicateCheck extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
 
-            RestClient restClient = new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=userInfoDuplicateCheck", iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_USER_INFO_DUPLICATE_CHANGE, iResponseCallback);
 
             // If all three are blank, no data type is added and an empty value is still sent.
             String param = Constants.BLANK_STRING;

@@ -31,7 +31,7 @@ public class AsyncUserLogout extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            RestClient restClient = new RestClient(context, "https://quizhost.example/app/index.php",  iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_INDEX,  iResponseCallback);
             int userId = SharedData.getSharedPrefInteger(context, Constants.PREF_USER_ID, -1);
             // -1 means no stored user id, and then the id parameter is sent as null instead of
             // "-1".

@@ -57,7 +57,7 @@ public class AsyncUserSignUp extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
 
-            RestClient restClient = new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=userSignUpZip",  iResponseCallback);
+            RestClient restClient = new RestClient(context, Constants.URL_USER_SIGNUP,  iResponseCallback);
 
             JSONObject obj = new JSONObject();
             // JSONObject.put drops a key whose value is null, so null fields are left out of the

@@ -50,14 +50,14 @@ public class AsyncValidateUserEmail extends AsyncTask<Void, Void, Void> {
                 JSONObject json = new JSONObject(gson.toJson(RequestValidateUserEmailVO));
                 DebugLog.e(TAG, "-------GSON TO JSON------"+ json.toString());
 
-                new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=validateUserEmail", json, iResponseCallback);
+                new RestClient(context, Constants.URL_VALIDATE_USER_EMAIL, json, iResponseCallback);
             } else {
                 DebugLog.e(TAG, "requestSetUserDeviceVO is null");
-                iResponseCallback.onResponseError("https://quizhost.example/app/ajaxCom.php?ajax_command=validateUserEmail", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+                iResponseCallback.onResponseError(Constants.URL_VALIDATE_USER_EMAIL, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizhost.example/app/ajaxCom.php?ajax_command=validateUserEmail", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_VALIDATE_USER_EMAIL, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

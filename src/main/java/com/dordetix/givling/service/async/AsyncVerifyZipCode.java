@@ -38,10 +38,10 @@ public class AsyncVerifyZipCode extends AsyncTask<Void, Void, Void> {
             // is the request body.
             paramObject.put(Constants.JSON_OBJ, object);
 
-            new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=verifyZipCode",  paramObject, iResponseCallback);
+            new RestClient(context, Constants.URL_VERIFY_ZIP_CODE,  paramObject, iResponseCallback);
         } catch (Exception e) {
             e.printStackTrace();
-            iResponseCallback.onResponseError("https://quizhost.example/app/ajaxCom.php?ajax_command=buyCoinsBrainTree", Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
+            iResponseCallback.onResponseError(Constants.URL_BUY_COINS_BT, Constants.ERROR_STRING, new ErrorVO(Constants.ERROR_NULL));
         }
         return null;
     }

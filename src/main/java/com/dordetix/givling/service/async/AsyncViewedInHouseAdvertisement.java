@@ -50,7 +50,7 @@ public class AsyncViewedInHouseAdvertisement extends AsyncTask<Void, Void, Void>
 
 
 
-            new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=viewedInHouseAdvertisement",  paramObject, iResponseCallback);
+            new RestClient(context, Constants.URL_VIEWED_IN_HOUSE_ADVERTISEMENT,  paramObject, iResponseCallback);
 
         } catch (Exception e) {
             e.printStackTrace();

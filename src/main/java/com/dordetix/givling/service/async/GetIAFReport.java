@@ -36,7 +36,7 @@ public class GetIAFReport extends AsyncTask<Void, Void, Void> {
             // obj wrapper.
             paramObject.put(Constants.JSON_OBJ, object);
 
-            new RestClient(context, "https://quizhost.example/app/ajaxCom.php?ajax_command=IAFreport ",  object, iResponseCallback);
+            new RestClient(context, Constants.URL_GET_IAF_REPORT,  object, iResponseCallback);
 
         } catch (Exception e) {
             e.printStackTrace();

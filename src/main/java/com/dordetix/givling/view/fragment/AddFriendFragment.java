@@ -874,13 +874,13 @@ public class AddFriendFragment extends Fragment {
                         switch (url) {
                             // Responses are routed by the request URL, so these strings must match
                             // the URLs used by the async tasks exactly.
-                            case "https://api.example/service/ajaxCom.php?ajax_command=validateUserEmail":
+                            case Constants.URL_VALIDATE_USER_EMAIL:
                                 executeUserInfo(object);
                                 break;
-                            case "https://api.example/service/ajaxCom.php?ajax_command=inviteUser":
+                            case Constants.URL_INVITE_USER:
                                 executeInviteUser(object);
                                 break;
-                            case "https://api.example/service/ajaxCom.php?ajax_command=getUserInviteCode":
+                            case Constants.URL_GET_USER_INVITECODE:
                                 executeInviteCode(object);
                                 break;
                             default:

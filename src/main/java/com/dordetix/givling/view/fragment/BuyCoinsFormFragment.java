@@ -265,7 +265,7 @@ public class BuyCoinsFormFragment extends Fragment {
                         // entry, in order. If several have status "1", the later one wins.
                         JSONArray loanQStatusArray = objJson
                                 .getJSONArray(Constants.JSON_LOAN_Q_STATUS);
-                        List<GetPayoutParamsLoanQStatusVO> getPayoutParamsLoanQStatusVOs = new ArrayList<>();
+                        ArrayList<GetPayoutParamsLoanQStatusVO> getPayoutParamsLoanQStatusVOs = new ArrayList<>();
                         // An empty outer array leaves the VO's loan list unset rather than empty.
                         if (loanQStatusArray.length() > 0) {
                             for (int i = 0; i < loanQStatusArray.length(); i++) {
@@ -308,7 +308,7 @@ public class BuyCoinsFormFragment extends Fragment {
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .priority(Priority.HIGH);
                     Glide.with(mActivity)
-                            .load("https://quizcharity.example/app/" + currentLoanParams.getImage_url())
+                            .load(Constants.URL_COMMON + currentLoanParams.getImage_url())
                             .apply(requestOptionsDetail)
                             .into(imgProfilePic);
                     userName = currentLoanParams.getFull_name();
@@ -554,19 +554,19 @@ public class BuyCoinsFormFragment extends Fragment {
                         // loader. The limit check hides the loader here, while the other handlers
                         // hide it themselves.
                         switch (url) {
-                            case "https://quizcharity.example/app/ajaxCom.php?ajax_command=isPurchaseLimitExceeded":
+                            case Constants.URL_IS_LIMIT_EXCEEDED:
                                 ((CoreActivity) mActivity).showLoadingView(false);
                                 executeIsLimitExceeded(result);
                                 break;
-                            case "https://quizcharity.example/app/ajaxCom.php?ajax_command=getBTClientToken":
+                            case Constants.URL_GET_BT_CLIENT_TOKEN:
                                 // Unlike the other branches, the loader is hidden inside this
                                 // handler.
                                 executeGetBtToken(result);
                                 break;
-                            case "https://quizcharity.example/app/ajaxCom.php?ajax_command=buyCoinsBrainTree":
+                            case Constants.URL_BUY_COINS_BT:
                                 executeBtPurchaseCoins(result);
                                 break;
-                            case "https://quizcharity.example/app/ajaxCom.php?ajax_command=verifyZipCode":
+                            case Constants.URL_VERIFY_ZIP_CODE:
                                 executeVerifyZipCode(result);
                                 break;
                             default:

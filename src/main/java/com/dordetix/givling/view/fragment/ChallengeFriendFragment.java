@@ -340,15 +340,15 @@ public class ChallengeFriendFragment extends Fragment {
 				try {
 					if (callingApi != null) {
 						switch (callingApi) {
-						case "https://givling.example/givling/ajaxCom.php?ajax_command=checkUserCredit":
+						case Constants.URL_CHECK_USER_CREDIT:
 							executeValidateCoin(json);
 							break;
 
-						case "https://givling.example/givling/ajaxCom.php?ajax_command=startChallengeGameMax":
+						case Constants.URL_START_CHALLENGE_GAME:
 							executeStartChallenge(json);
 							break;
 
-						case "https://givling.example/givling/ajaxCom.php?ajax_command=playerGameInfo_V1_8_8":
+						case Constants.URL_PLAYER_GAME_INFO:
 							executePlayerInfo(json);
 							break;
 

@@ -282,7 +282,7 @@ public class ChallengeGameOverFragment extends Fragment{
 						// The response is matched on the exact request URL; any other URL falls
 						// through to the generic error.
 						switch (url) {
-						case "https://quizapp.example/quiz/ajaxCom.php?ajax_command=validateUserEmail":
+						case Constants.URL_VALIDATE_USER_EMAIL:
 							executeUserInfo(object);
 							break;
 						default:

@@ -946,7 +946,7 @@ public class ChallengeHistoryFragment extends Fragment {
                         // Only the challenge-history endpoint is expected. Any other URL, or a
                         // null one, is treated as an error.
                         switch (webServiceUrl) {
-                            case "https://api.example/app/ajaxCom.php?ajax_command=getUserChallengeHistory":
+                            case Constants.URL_GET_USER_CHALLENGE_HISTORY:
                                 executeGetChallengeHistory(resultObj);
                                 break;
 

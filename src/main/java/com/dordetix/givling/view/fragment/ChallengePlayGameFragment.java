@@ -928,15 +928,15 @@ public class ChallengePlayGameFragment extends Fragment {
 					// shows the unknown error view.
 					if (URL != null) {
 						switch (URL) {
-						case "https://api.example/app/ajaxCom.php?ajax_command=getChallengeQuestionStatement":
+						case Constants.URL_GET_CHALLENGE_QUESTION_STATEMENT:
 							executeQuestionStatement(data);
 							break;
 
-						case "https://api.example/app/ajaxCom.php?ajax_command=answerChallengeQuestion":
+						case Constants.URL_ANSWER_CHALLENGE_QUESTION:
 							executeAnswerChallenge(data);
 							break;
 
-						case "https://api.example/app/ajaxCom.php?ajax_command=challengeGameOver":
+						case Constants.URL_CHALLENGE_GAME_OVER:
 							executeGameOver(data);
 							break;
 

@@ -163,7 +163,7 @@ public class ChallengesFragment extends Fragment {
 						// The response is identified by request URL; any other URL is treated as
 						// an error.
 						switch (url) {
-						case "https://quizhost.example/app/ajaxCom.php?ajax_command=getUserChallenge":
+						case Constants.URL_GET_USER_CHALLENGE:
 							executeGetUserChallenges(response);
 							break;
 

@@ -417,7 +417,7 @@ public class ContactUsFragment extends Fragment implements View.OnKeyListener {
 						switch (url) {
 						// Only a response from this URL is parsed. Any other URL hides the loading
 						// view and shows the generic error.
-						case "https://app.example/app/ajaxCom.php?ajax_command=contactSupport":
+						case Constants.URL_CONTACT_SUPPORT:
 							executeContactUs(response);
 							break;
 						default:

@@ -214,7 +214,7 @@ public class CurrentLoanFragment extends Fragment {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.HIGH);
             Glide.with(this.mActivity)
-                    .load("https://media.example/content/" + currentLoanParams.getImage_url())
+                    .load(Constants.URL_COMMON + currentLoanParams.getImage_url())
                     .apply(options).into(imgCurrentLoanUser);
 
             // Both parts must be present, for example "Austin, TX"; if either is missing the line

@@ -328,7 +328,7 @@ public class ForgotPasswordFragment extends Fragment {
                         // Switching on a String compares by equals, so the URL must match this
                         // literal character for character, query string included.
                         switch (url) {
-                            case "https://app.example/quiz/ajaxCom.php?ajax_command=passwordReset":
+                            case Constants.URL_PASSWORD_RESET:
                                 executeForgotPassword(jResult);
                                 break;
 

@@ -190,11 +190,11 @@ public class GameLeaderboardFragment extends Fragment {
                         // The callback is routed by request URL. Both leaderboard URLs share one
                         // parser, and any other URL only hides the loading view.
                         switch (url) {
-                            case "https://service.example/app/ajaxCom.php?ajax_command=getGameLeaderboardCurrent":
+                            case Constants.URL_GET_GAME_LEADERBOARD_CURRENT:
                                 executeGetGameLeaderboard(response);
                                 break;
 
-                            case "https://service.example/app/ajaxCom.php?ajax_command=getGameLeaderboardPrevious":
+                            case Constants.URL_GET_GAME_LEADERBOARD_PREVIOUS:
                                 executeGetGameLeaderboard(response);
                                 break;
 

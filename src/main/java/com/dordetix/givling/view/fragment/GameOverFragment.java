@@ -805,7 +805,7 @@ public class GameOverFragment extends Fragment {
                 try {
                     if (url != null) {
                         switch (url) {
-                            case "https://gameapi.example/app/ajaxCom.php?ajax_command=sendVirtualCurrency_V1_8_3":
+                            case Constants.URL_SEND_VIRTUAL_CURRENCY:
                                 // The reply must be JSON whose boolean "response" marks success.
                                 // On success the integer "q_factor" in its "json" object becomes
                                 // the stored total, saved as a string and replacing the earlier
@@ -825,7 +825,7 @@ public class GameOverFragment extends Fragment {
                                     ((CoreActivity) getActivity()).enableBar(true);
                                 }
                                 break;
-                            case "https://gameapi.example/app/ajaxCom.php?ajax_command=logAdInteraction":
+                            case Constants.URL_LOG_EVENT_OF_USER:
                                 break;
                             default:
                                 ((CoreActivity) mActivity).showLoadingView(false);
@@ -852,7 +852,7 @@ public class GameOverFragment extends Fragment {
             if (mActivity != null) {
                 try {
                     switch (url) {
-                        case "https://gameapi.example/app/ajaxCom.php?ajax_command=logAdInteraction":
+                        case Constants.URL_LOG_EVENT_OF_USER:
                             break;
                         default:
                             if (isAdded()) {

@@ -394,12 +394,12 @@ public class InHouseAdvertisingFragment extends Fragment {
             // Responses are told apart by their request URL; only the viewed response carries data
             // this screen uses.
             switch (nameSpace) {
-                case "https://service.example/app/ajaxCom.php?ajax_command=sendVirtualCurrencyInHouse":
+                case Constants.URL_SEND_VIRTUAL_CURRENCY_IN_HOUSE:
                     break;
-                case "https://service.example/app/ajaxCom.php?ajax_command=viewedInHouseAdvertisement":
+                case Constants.URL_VIEWED_IN_HOUSE_ADVERTISEMENT:
                     executeViewedInHouseAdvertisement(object);
                     break;
-                case "https://service.example/app/ajaxCom.php?ajax_command=clickedInHouseAdvertisementOffer":
+                case Constants.URL_CLICKED_IN_HOUSE_ADVERTISEMENT_OFFER:
                     break;
                 default:
                     break;

@@ -219,7 +219,7 @@ public class MessageCardFragment extends Fragment {
                         // The response is routed by the exact URL string it came from; any other
                         // URL just hides the loading view.
                         switch (urlCode) {
-                            case "https://app.example/api/ajaxCom.php?ajax_command=getMessages":
+                            case Constants.URL_GET_MESSAGES:
 
                                 // execute getMessages response method
                                 executeGetMessageCards(object);

@@ -84,7 +84,7 @@ public class OfficialRulesFragment extends Fragment {
                 btnHIWOfficialRulesBack.setOnClickListener(onClick);
                 webView = (WebView) rView.findViewById(R.id.webViewLegal);
                 // The rules page is loaded from the server each time the view is created.
-                webView.loadUrl("https://app.example/api/" + Constants.LEGAL_RULES_PHP);
+                webView.loadUrl(Constants.URL_COMMON + Constants.LEGAL_RULES_PHP);
                 webView.getUrl();
             } catch (Exception e) {
                 e.printStackTrace();

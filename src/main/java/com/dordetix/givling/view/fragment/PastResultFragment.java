@@ -408,12 +408,12 @@ public class PastResultFragment extends Fragment {
                             // The case labels must match exactly the name the async task reports.
                             // A name that does not match falls to the default branch and shows an
                             // error.
-                            case "https://quiz.example/app/ajaxCom.php?ajax_command=getIndividualPastResults": {
+                            case Constants.URL_INDIVIDUAL_PAST_RESULTS: {
                                 executePastResult(mObject);
                                 break;
                             }
 
-                            case "https://quiz.example/app/ajaxCom.php?ajax_command=getLeaderBoard": {
+                            case Constants.URL_GET_LEADER_BOARD: {
                                 executeLeaderBoard(mObject);
                                 break;
                             }

@@ -1714,19 +1714,19 @@ public class PlayGameFragment extends Fragment {
             try {
                 if (ajaxCommand != null) {
                     switch (ajaxCommand) {
-                        case "https://game.example/app/ajaxCom.php?ajax_command=answerQuestion":
+                        case Constants.URL_ANSWER_QUESTION:
                             executeAnswerQuestion(response);
                             break;
 
-                        case "https://game.example/app/ajaxCom.php?ajax_command=gameOverJackpot":
+                        case Constants.URL_GAME_OVER:
                             executeGameOver(response);
                             break;
 
-                        case "https://game.example/app/ajaxCom.php?ajax_command=getQuestionStatement":
+                        case Constants.URL_GET_QUESTION_STATEMENT:
                             executeQuestionStatement(response);
                             break;
 
-                        case "https://game.example/app/ajaxCom.php?ajax_command=getInHouseAdvertisement":
+                        case Constants.URL_GET_IN_HOUSE_ADVERTISEMENT:
                             executeGetInHouseAdvertisement(response);
                             break;
 

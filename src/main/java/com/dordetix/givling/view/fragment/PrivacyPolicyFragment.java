@@ -71,7 +71,7 @@ public class PrivacyPolicyFragment extends Fragment {
 				webView = (WebView) viewParent.findViewById(R.id.webViewPrivacy);
 				// The page address is a fixed base joined with Constants.PRIVACY_POLICY_PHP;
 				// changing either changes the page that loads.
-				String aboutUs = "https://company.example/site/" + Constants.PRIVACY_POLICY_PHP;
+				String aboutUs = Constants.URL_COMMON + Constants.PRIVACY_POLICY_PHP;
 				webView.loadUrl(aboutUs);
 				// The return value is not used.
 				webView.getUrl();

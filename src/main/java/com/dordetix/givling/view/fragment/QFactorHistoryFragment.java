@@ -251,7 +251,7 @@ public class QFactorHistoryFragment extends Fragment {
                         // Dispatch is by request URL. Only the QF report endpoint is parsed. Any
                         // other URL just hides the loading view.
                         switch (url) {
-                            case "https://service.example/ajaxCom.php?ajax_command=getQFReportByUser":
+                            case Constants.URL_GET_Q_FACTOR_REPORT:
                                 executeGetChallengeHistory(responseObject);
                                 break;
                             default:

@@ -169,7 +169,7 @@ public class QueueLeaderboardFragment extends Fragment {
                             // used by AsyncGetQueueLeaderboard changes without this case changing,
                             // the response falls to the default branch: the loading view hides and
                             // no list is shown.
-                            case "https://portal.example/app/ajaxCom.php?ajax_command=getQueueLeaderboard":
+                            case Constants.URL_GET_QUEUE_LEADERBOARD:
                                 executeGetQueueLeaderboard(object);
                                 break;
                             default:

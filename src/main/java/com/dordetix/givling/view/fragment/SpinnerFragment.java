@@ -358,7 +358,7 @@ public class SpinnerFragment extends Fragment {
         public void onResponseSuccess(String apiUrl, String cmdApi, Object responseObject) {
             // Responses are matched by request URL; any URL not listed here is ignored.
             switch (apiUrl) {
-                case "https://server.example/app/ajaxCom.php?ajax_command=generateSpinnerValues":
+                case Constants.URL_GENERATE_SPINNER_VALUES:
                     try {
                         executeGenerateSpinnerValues(responseObject);
                     } catch (JSONException e) {
@@ -368,10 +368,10 @@ public class SpinnerFragment extends Fragment {
                         ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
                     }
                     break;
-                case "https://server.example/app/ajaxCom.php?ajax_command=sendVirtualCurrency_V1_8_3":
+                case Constants.URL_SEND_VIRTUAL_CURRENCY:
                     // Do nothing.
                     break;
-                case "https://server.example/app/ajaxCom.php?ajax_command=increaseAdViewCount_V1_8_7":
+                case Constants.URL_INCREASE_AD_COUNT:
                     // Runs after an ad is closed. It removes the closing dialog, shows the bar
                     // again and then either reveals the wheel or leaves the spinner.
                     if (closingDialog != null) {

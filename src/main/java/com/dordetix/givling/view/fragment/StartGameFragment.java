@@ -341,7 +341,7 @@ public class StartGameFragment extends Fragment {
                 // Fills the header from the PlayerInfoVO passed in and from values cached in
                 // shared preferences, so the screen shows data before the network responses
                 // arrive.
-                setUsername(vo);
+                Utility.setUsername(mActivity, txtUserName);
                 setQFactor();
                 setVirtualStock(vo);
                 setStarQuality(vo);
@@ -392,7 +392,7 @@ public class StartGameFragment extends Fragment {
     }
 
     private void setVirtualStock(PlayerInfoVO vo) {
-        int virtualStock = vo.getVirtualStock();
+        int virtualStock = (int) vo.getVirtualStock();
         txtVirtualStock.setText(String.valueOf(virtualStock));
     }
 
@@ -1116,7 +1116,7 @@ public class StartGameFragment extends Fragment {
         @Override
         public void onResponseSuccess(String urlCode, String requestBody, Object result) {
             switch (urlCode) {
-                case "https://quiz.example/app/ajaxCom.php?ajax_command=playerGameInfo_V1_8_8":
+                case Constants.URL_PLAYER_GAME_INFO:
                     try {
                         // urlCode cannot be null inside a matched case, so the else branch never
                         // runs.
@@ -1137,7 +1137,7 @@ public class StartGameFragment extends Fragment {
 
                 // On a JSON error the failure is only logged, and no error view is shown for the
                 // payout request.
-                case "https://quiz.example/app/ajaxCom.php?ajax_command=getTimedJackpotProgressPayoutParams_V1_8_8":
+                case Constants.URL_GET_PAYOUT_PARAMS:
                     try {
                         executePayoutParams(result);
 
@@ -1147,7 +1147,7 @@ public class StartGameFragment extends Fragment {
                     }
                     break;
 
-                case "https://quiz.example/app/ajaxCom.php?ajax_command=getQuestionAvailability":
+                case Constants.URL_GET_QUESTION_AVAILABILITY:
                     try {
                         executeGetQuestionAvailability(result);
 
@@ -1158,7 +1158,7 @@ public class StartGameFragment extends Fragment {
                     }
                     break;
 
-                case "https://quiz.example/app/ajaxCom.php?ajax_command=getGameLeaderboardCurrentRank":
+                case Constants.URL_GET_GAME_LEADERBOARD_CURRENT_RANK:
                     try {
                         executeGetGameLeaderboardCurrentRank(result);
 
@@ -1170,8 +1170,8 @@ public class StartGameFragment extends Fragment {
                     break;
 
                 // These responses are received but need no handling on this screen.
-                case "https://quiz.example/app/ajaxCom.php?ajax_command=sendVirtualCurrency_V1_8_3":
-                case "https://quiz.example/app/ajaxCom.php?ajax_command=increaseAdViewCount_V1_8_7":
+                case Constants.URL_SEND_VIRTUAL_CURRENCY:
+                case Constants.URL_INCREASE_AD_COUNT:
                     break;
 
                 default:

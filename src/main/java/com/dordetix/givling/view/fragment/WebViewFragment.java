@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.dordetix.givling.R;
 import com.dordetix.givling.common.Util.AnalyticsUtil;
+import com.dordetix.givling.common.Util.Constants;
 
 /**
  * Class: WebViewFragment
@@ -96,7 +97,7 @@ public class WebViewFragment extends Fragment {
                 if (partialUrl) {
                     // The base already ends with a slash, so the partial url should not begin with
                     // one.
-                    webViewGeneric.loadUrl("https://portal.example/app/" + this.url);
+                    webViewGeneric.loadUrl(Constants.URL_COMMON + this.url);
                 } else {
                     webViewGeneric.loadUrl(this.url);
                 }

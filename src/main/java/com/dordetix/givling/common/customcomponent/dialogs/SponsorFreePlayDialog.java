@@ -97,7 +97,7 @@ public class SponsorFreePlayDialog {
             if (ApiName != null) {
                 try {
                     switch (ApiName) {
-                        case "https://api.example/service/ajaxCom.php?ajax_command=newGameMax_V1_8_3":
+                        case Constants.URL_NEW_GAME:
                             executeSponsorFreePlay(responseData);
                             break;
                     }

@@ -1,0 +1,51 @@
+package com.dordetix.givling.vo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.dordetix.givling.common.Util.Constants;
+
+/**
+ * Request body that ends a challenge game.
+ */
+public class JsonReqChallengeGameOverVO {
+
+	@Expose
+	@SerializedName("challenge_id")
+	private int challengeId = -1;
+
+	@Expose
+	@SerializedName("user_id")
+	private int userId = -1;
+
+	@Expose
+	@SerializedName("user_token")
+	private String userToken = Constants.ERROR_STRING;
+
+	@Expose
+	@SerializedName("last_answer")
+	private int lastAnswer = -1;
+
+	@Expose
+	@SerializedName("current_score")
+	private int currentScore = -1;
+
+	public void setChallengeId(int challengeId) {
+		this.challengeId = challengeId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+
+	public void setUserToken(String userToken) {
+		this.userToken = userToken;
+	}
+
+	public void setLastAnswer(int lastAnswer) {
+		this.lastAnswer = lastAnswer;
+	}
+
+	public void setCurrentScore(int currentScore) {
+		this.currentScore = currentScore;
+	}
+}
