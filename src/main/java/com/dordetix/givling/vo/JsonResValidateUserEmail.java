@@ -48,6 +48,10 @@ public class JsonResValidateUserEmail {
 		return userFullname;
 	}
 
+	public String getUserNickname() {
+		return userNickname;
+	}
+
 	public String getUserPhone() {
 		return userPhone;
 	}

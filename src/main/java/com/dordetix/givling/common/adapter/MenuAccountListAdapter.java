@@ -109,7 +109,7 @@ public class MenuAccountListAdapter extends BaseAdapter {
 
         // Read on every bind; the default of -1 hides the badge when no count is stored.
         int pending_challenge = SharedData.getSharedPrefInteger(context, Constants
-                .PREF_UNREAD_NOTIFICATION, -1);
+                .PREF_PENDING_NOTIFICATION, -1);
 
         // Matches the exact literal "Challenges", case-sensitive, unlike the other checks here.
         if (listItems[position].equals("Challenges") && pending_challenge > 0) {

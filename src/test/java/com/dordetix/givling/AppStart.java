@@ -1,0 +1,86 @@
+package com.dordetix.givling;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.dordetix.givling.common.Util.Constants;
+import com.dordetix.givling.common.Util.SharedData;
+import com.dordetix.givling.view.HomeActivity;
+import com.dordetix.givling.view.SplashActivity;
+
+import gameserver.GameServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The program's start for tests and the run class: the game-server stand-in that the app's
+ * setting points at, a signed-in player, and SplashActivity going on to HomeActivity.
+ */
+public class AppStart {
+
+    public final GameServer server = new GameServer();
+
+    /** Starts the stand-in and sets givling.server to it. */
+    public AppStart start() throws IOException {
+        server.start();
+        System.setProperty("givling.server", server.baseUrl());
+        return this;
+    }
+
+    /** Stops the stand-in and clears the setting (for @After). */
+    public void stop() {
+        server.stop();
+        System.clearProperty("givling.server");
+    }
+
+    /** A player the stand-in holds, stored as the app keeps a signed-in player. */
+    public GameServer.Player signIn(String email, String password, int coins) {
+        GameServer.Player player = server.addPlayer(email, password, coins);
+        SharedData.setSharedPrefInteger(RuntimeEnvironment.getApplication(), Constants.PREF_USER_ID, player.id);
+        SharedData.setSharedPrefString(RuntimeEnvironment.getApplication(), Constants.JSON_USER_TOKEN, player.token);
+        SharedData.setSharedPrefBoolean(RuntimeEnvironment.getApplication(), Constants.PREF_IS_LOGIN, true);
+        // Not a first launch: SplashActivity clears the profile only once per install.
+        SharedData.setSharedPrefBoolean(RuntimeEnvironment.getApplication(), Constants.PREF_IS_DATA_CLEARED, true);
+        return player;
+    }
+
+    /** Runs SplashActivity until it opens HomeActivity, and HomeActivity until it shows a screen. */
+    public HomeActivity launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] home = new Intent[1];
+        waitUntil(() -> (home[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
+        waitUntil(() -> currentFragment(homeActivity) != null);
+        return homeActivity;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen in HomeActivity's content frame. */
+    public static Fragment currentFragment(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+}

@@ -1,0 +1,67 @@
+package com.dordetix.givling.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dordetix.givling.AppStart;
+import com.dordetix.givling.R;
+import com.dordetix.givling.common.Util.Constants;
+import com.dordetix.givling.common.Util.SharedData;
+import com.dordetix.givling.view.fragment.HomeFragment;
+import com.dordetix.givling.view.fragment.StartGameFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The start (job A1): SplashActivity, then HomeActivity with the first screen for the player. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final AppStart appStart = new AppStart();
+
+    @Before
+    public void startServer() throws Exception {
+        appStart.start();
+    }
+
+    @After
+    public void stopServer() {
+        appStart.stop();
+    }
+
+    @Test
+    public void newPlayerEndsOnHomeWithThePayoutDetailStored() throws Exception {
+        HomeActivity home = appStart.launch();
+
+        assertTrue(AppStart.currentFragment(home) instanceof HomeFragment);
+        JSONObject payoutDetail = new JSONObject(SharedData.getSharedPrefString(home, Constants.PREF_PAYOUT_DETAIL, ""));
+        assertEquals("1000.00", payoutDetail.getJSONObject("json").getString("game_current_jackpot"));
+    }
+
+    @Test
+    public void signedInPlayerEndsOnTheDashboardWithTheCoinsTheServerHolds() {
+        appStart.signIn("ada@example.com", "secret", 42);
+
+        HomeActivity home = appStart.launch();
+
+        assertTrue(AppStart.currentFragment(home) instanceof StartGameFragment);
+        TextView txtCoins = (TextView) AppStart.currentFragment(home).getView().findViewById(R.id.txt_coins);
+        assertEquals("42", txtCoins.getText().toString());
+    }
+
+    @Test
+    public void serverDownStillReachesHome() {
+        appStart.server.stop();
+
+        HomeActivity home = appStart.launch();
+
+        assertTrue(AppStart.currentFragment(home) instanceof HomeFragment);
+        assertEquals("", SharedData.getSharedPrefString(home, Constants.PREF_PAYOUT_DETAIL, ""));
+    }
+}
