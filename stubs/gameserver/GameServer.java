@@ -17,10 +17,13 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -33,6 +36,12 @@ import java.util.UUID;
 public class GameServer {
 
     private static final long DAY_MILLISECONDS = 24 * 60 * 60 * 1000L;
+    /** Coins are sold at 0.50 dollars each plus a 0.30 dollar fee, up to this many dollars a day. */
+    private static final double COIN_PRICE = 0.5;
+    private static final double COIN_FEE = 0.3;
+    private static final double DAILY_PURCHASE_LIMIT = 100;
+    /** ZIPs out of the sales area: those of the US territories (Puerto Rico, Virgin Islands, Guam). */
+    private static final String[] OUT_OF_AREA_ZIP_PREFIXES = {"006", "007", "008", "009", "969"};
 
     /** A player as the server holds it. */
     public static class Player {
@@ -45,6 +54,8 @@ public class GameServer {
         public String phone = "";
         public String zip = "";
         public int coins;
+        /** Dollars paid for coins, by day (yyyy-MM-dd). */
+        final Map<String, Double> paidByDay = new HashMap<>();
 
         Player(int id) {
             this.id = id;
@@ -78,6 +89,7 @@ public class GameServer {
     private final long gameStart = System.currentTimeMillis();
     private final long gameEnd = gameStart + DAY_MILLISECONDS;
     private double jackpot = 1000;
+    private final Set<String> usedNonces = new HashSet<>();
     private HttpServer server;
 
     public GameServer() {
@@ -140,6 +152,11 @@ public class GameServer {
             case "userSignUpZip": return userSignUp(request);
             case "userLogin": return userLogin(request);
             case "playerGameInfo_V1_8_8": return playerGameInfo(fields(request));
+            // coins
+            case "getBTClientToken": return clientToken(fields(request));
+            case "verifyZipCode": return verifyZipCode(fields(request));
+            case "isPurchaseLimitExceeded": return purchaseLimit(fields(request));
+            case "buyCoinsBrainTree": return buyCoins(fields(request));
             default: return reply(false, "unknownError");
         }
     }
@@ -231,6 +248,72 @@ public class GameServer {
     private JsonObject playerGameInfo(JsonObject fields) {
         Player player = signedIn(fields);
         return player == null ? reply(false, "userNotLoggedIn") : reply(true, "ok", profile(player));
+    }
+
+    // ---- coins ----
+
+    /** A new payment client token for each request. */
+    private JsonObject clientToken(JsonObject fields) {
+        if (signedIn(fields) == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("client_token", UUID.randomUUID().toString());
+        return reply(true, "ok", json);
+    }
+
+    private JsonObject verifyZipCode(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        for (String prefix : OUT_OF_AREA_ZIP_PREFIXES) {
+            if (player.zip.startsWith(prefix)) {
+                JsonObject json = new JsonObject();
+                json.addProperty("error_message", "Coins are not sold in the area of ZIP code " + player.zip + ".");
+                return reply(false, "outOfArea", json);
+            }
+        }
+        return reply(true, "ok");
+    }
+
+    /** Answers true while today's payments plus this amount stay within the daily limit. */
+    private JsonObject purchaseLimit(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        boolean allowed = paidToday(player) + number(fields, "amount") <= DAILY_PURCHASE_LIMIT;
+        return reply(allowed, allowed ? "ok" : "limitExceeded");
+    }
+
+    /** Charges a payment nonce not used before for the chosen number of coins, and adds them. */
+    private JsonObject buyCoins(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if (!usedNonces.add(string(fields, "payment_method_nonce"))) {
+            JsonObject json = new JsonObject();
+            json.addProperty("error_message", "Cannot use a payment_method_nonce more than once.");
+            return reply(false, "failed", json);
+        }
+        int coins = (int) number(fields, "choice");
+        player.paidByDay.put(today(), paidToday(player) + coins * COIN_PRICE + COIN_FEE);
+        player.coins += coins;
+        JsonObject json = new JsonObject();
+        json.addProperty("tokens_added", coins);
+        json.addProperty("credit", player.coins);
+        return reply(true, "ok", json);
+    }
+
+    private static double paidToday(Player player) {
+        Double paid = player.paidByDay.get(today());
+        return paid == null ? 0 : paid;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     // ---- helpers ----

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the Braintree drop-in request (a billing service, not rebuilt). Its intent names
- * the drop-in screen; nothing in this stand-in answers with a payment: a purchase goes on only
- * when a test's own call hands back a DropInResult that holds a nonce.
+ * Stand-in for the Braintree drop-in request (a billing service, not rebuilt). Its intent opens
+ * the drop-in stand-in DropInActivity, which answers unpaid: a purchase goes on only when a test's
+ * own call hands back a DropInResult that holds a nonce.
  */
 public class DropInRequest {
-
-    public static final String ACTION_DROP_IN = "com.braintreepayments.api.dropin.DROP_IN";
 
     private String clientToken;
 
@@ -20,6 +18,6 @@ public class DropInRequest {
     }
 
     public Intent getIntent(Context context) {
-        return new Intent(ACTION_DROP_IN).putExtra("clientToken", clientToken);
+        return new Intent(context, DropInActivity.class).putExtra("clientToken", clientToken);
     }
 }
