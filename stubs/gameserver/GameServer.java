@@ -74,6 +74,8 @@ public class GameServer {
 
     private final Map<Integer, Player> players = new LinkedHashMap<>();
     private final List<Loan> loans = new ArrayList<>();
+    /** The messages sent to the support team, each the contact form as the app sent it. */
+    public final List<JsonObject> supportMessages = new ArrayList<>();
     private final int givlingId = 1;
     private final long gameStart = System.currentTimeMillis();
     private final long gameEnd = gameStart + DAY_MILLISECONDS;
@@ -140,6 +142,8 @@ public class GameServer {
             case "userSignUpZip": return userSignUp(request);
             case "userLogin": return userLogin(request);
             case "playerGameInfo_V1_8_8": return playerGameInfo(fields(request));
+            // information and support
+            case "contactSupport": return contactSupport(request);
             default: return reply(false, "unknownError");
         }
     }
@@ -231,6 +235,14 @@ public class GameServer {
     private JsonObject playerGameInfo(JsonObject fields) {
         Player player = signedIn(fields);
         return player == null ? reply(false, "userNotLoggedIn") : reply(true, "ok", profile(player));
+    }
+
+    // ---- information and support ----
+
+    /** The contact form comes as one JSON text in the form field formData; it is kept as sent. */
+    private JsonObject contactSupport(JsonObject request) {
+        supportMessages.add(parse(string(request, "formData")));
+        return reply(true, "ok");
     }
 
     // ---- helpers ----

@@ -273,7 +273,7 @@ public class FragmentHelper {
             ContactUsFragment fragment = ContactUsFragment.newInstance(activity);
             transaction.addToBackStack("Contact");
             currentFragmentName = "Contact";
-            transaction.replace(R.id.content_frame, fragment, "About").commit();
+            transaction.replace(R.id.content_frame, fragment, "Contact").commit();
         } catch (Exception e) {
 
         }

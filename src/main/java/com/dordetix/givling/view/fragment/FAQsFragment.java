@@ -203,8 +203,8 @@ public class FAQsFragment extends Fragment {
                 // Only answer 3 gets spans; the other answers keep the plain text set in the
                 // layout.
                 SpannableString ss1 = new SpannableString(getResources().getString(R.string.txt_faqs_details_ans3) );
-                // Each span opens a different screen through the host's fragmentHelper, but only
-                // clickableSpan_1 is attached to text below.
+                // Each span opens a different screen through the host's fragmentHelper;
+                // clickableSpan_1 and clickableSpan_3 are attached to text below.
                 ClickableSpan clickableSpan_1 = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -240,6 +240,10 @@ public class FAQsFragment extends Fragment {
                 // reads as one styled unit; change all three together.
                 ss1.setSpan(foregroundColorSpan_1, ss1.length()-Constants.STRING_LINK.length()-1,  ss1.length()-1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 ss1.setSpan(new StyleSpan(Typeface.BOLD), ss1.length()-Constants.STRING_LINK.length()-1,  ss1.length()-1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                // The queue rules link covers the screen's name, Constants.QUEUE_RULES, in the same answer.
+                int queueRulesStart = ss1.toString().indexOf(Constants.QUEUE_RULES);
+                ss1.setSpan(clickableSpan_3, queueRulesStart, queueRulesStart + Constants.QUEUE_RULES.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss1.setSpan(foregroundColorSpan_2, queueRulesStart, queueRulesStart + Constants.QUEUE_RULES.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 txtFAQDetails_ans3.setText(ss1);
                 // Without LinkMovementMethod the TextView ignores touches on ClickableSpan, so the
                 // link would show but do nothing.

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.dordetix.givling.R;
+import com.dordetix.givling.app.AppController;
 import com.dordetix.givling.common.Util.AnalyticsUtil;
 import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.core.CoreActivity;
@@ -84,7 +85,7 @@ public class OfficialRulesFragment extends Fragment {
                 btnHIWOfficialRulesBack.setOnClickListener(onClick);
                 webView = (WebView) rView.findViewById(R.id.webViewLegal);
                 // The rules page is loaded from the server each time the view is created.
-                webView.loadUrl(Constants.URL_COMMON + Constants.LEGAL_RULES_PHP);
+                webView.loadUrl(AppController.rewriteUrl(Constants.URL_COMMON + Constants.LEGAL_RULES_PHP));
                 webView.getUrl();
             } catch (Exception e) {
                 e.printStackTrace();

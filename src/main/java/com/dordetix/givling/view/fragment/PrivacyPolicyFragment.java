@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.dordetix.givling.R;
+import com.dordetix.givling.app.AppController;
 import com.dordetix.givling.common.Util.AnalyticsUtil;
 import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.core.CoreActivity;
@@ -71,7 +72,7 @@ public class PrivacyPolicyFragment extends Fragment {
 				webView = (WebView) viewParent.findViewById(R.id.webViewPrivacy);
 				// The page address is a fixed base joined with Constants.PRIVACY_POLICY_PHP;
 				// changing either changes the page that loads.
-				String aboutUs = Constants.URL_COMMON + Constants.PRIVACY_POLICY_PHP;
+				String aboutUs = AppController.rewriteUrl(Constants.URL_COMMON + Constants.PRIVACY_POLICY_PHP);
 				webView.loadUrl(aboutUs);
 				// The return value is not used.
 				webView.getUrl();
