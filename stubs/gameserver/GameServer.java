@@ -85,6 +85,8 @@ public class GameServer {
 
     private final Map<Integer, Player> players = new LinkedHashMap<>();
     private final List<Loan> loans = new ArrayList<>();
+    /** The messages sent to the support team, each the contact form as the app sent it. */
+    public final List<JsonObject> supportMessages = new ArrayList<>();
     private final int givlingId = 1;
     private final long gameStart = System.currentTimeMillis();
     private final long gameEnd = gameStart + DAY_MILLISECONDS;
@@ -157,6 +159,8 @@ public class GameServer {
             case "verifyZipCode": return verifyZipCode(fields(request));
             case "isPurchaseLimitExceeded": return purchaseLimit(fields(request));
             case "buyCoinsBrainTree": return buyCoins(fields(request));
+            // information and support
+            case "contactSupport": return contactSupport(request);
             default: return reply(false, "unknownError");
         }
     }
@@ -314,6 +318,14 @@ public class GameServer {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    // ---- information and support ----
+
+    /** The contact form comes as one JSON text in the form field formData; it is kept as sent. */
+    private JsonObject contactSupport(JsonObject request) {
+        supportMessages.add(parse(string(request, "formData")));
+        return reply(true, "ok");
     }
 
     // ---- helpers ----
