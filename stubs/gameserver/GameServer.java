@@ -22,13 +22,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the game's server, which is not rebuilt here. A small HTTP server on 127.0.0.1 that
- * answers the app's requests, POST .../ajaxCom.php?ajax_command=&lt;command&gt; with form fields
- * or a JSON body, with the JSON that the app reads, computed from the request and a small state
- * held in memory: players with their tokens and coins, the current game and the loan queue.
- * Nothing is stored. Start it, then set the system property givling.server to baseUrl().
+ * answers the app's requests, POST .../ajaxCom.php?ajax_command=&lt;command&gt; with form fields,
+ * a JSON body or multipart parts, and the sign-out on .../index.php, with the JSON that the app
+ * reads, computed from the request and a small state held in memory: players with their tokens,
+ * coins and pictures (served under avatar/), the current game and the loan queue. Nothing is
+ * stored. Start it, then set the system property givling.server to baseUrl().
  */
 public class GameServer {
 
@@ -45,6 +47,11 @@ public class GameServer {
         public String phone = "";
         public String zip = "";
         public int coins;
+        public String inviteCode;
+        public String avatarUrl = "";
+        public byte[] picture;
+        public String device;
+        public int acceptedRuleUpdateId;
 
         Player(int id) {
             this.id = id;
@@ -78,6 +85,10 @@ public class GameServer {
     private final long gameStart = System.currentTimeMillis();
     private final long gameEnd = gameStart + DAY_MILLISECONDS;
     private double jackpot = 1000;
+    private int ruleUpdateId;
+    private String ruleUpdateSummary = "";
+    // The app's own version (BuildConfig.VERSION_NAME) unless a test sets a newer one.
+    private String latestAppVersion = "1.8.9.0";
     private HttpServer server;
 
     public GameServer() {
@@ -109,20 +120,47 @@ public class GameServer {
         player.nickname = email.split("@")[0];
         player.coins = coins;
         player.token = UUID.randomUUID().toString();
+        player.inviteCode = "GIV" + player.id;
         players.put(player.id, player);
         return player;
     }
 
+    /** Holds a rules update that each player is asked to accept once, for a test's setup. */
+    public synchronized void setRuleUpdate(int id, String summary) {
+        ruleUpdateId = id;
+        ruleUpdateSummary = summary;
+    }
+
+    /** The version that getLatestAppVersion names, for a test's setup. */
+    public synchronized void setLatestAppVersion(String version) {
+        latestAppVersion = version;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         JsonObject reply;
-        if (!exchange.getRequestURI().getPath().endsWith("/ajaxCom.php") || query == null || !query.startsWith("ajax_command=")) {
+        byte[] picture = path.startsWith("/avatar/") ? picture(path) : null;
+        if (picture != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
+        boolean isIndex = path.endsWith("/index.php");
+        if (!isIndex && (!path.endsWith("/ajaxCom.php") || query == null || !query.startsWith("ajax_command="))) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        String command = URLDecoder.decode(query.substring("ajax_command=".length()), "UTF-8");
-        JsonObject request = parse(readBody(exchange.getRequestBody()));
+        String command = isIndex ? "index.php" : URLDecoder.decode(query.substring("ajax_command=".length()), "UTF-8");
+        byte[] requestBody = readBody(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject request = type != null && type.startsWith("multipart/form-data")
+                ? multipart(new String(requestBody, StandardCharsets.ISO_8859_1), type.replaceAll(".*boundary=([^;]+).*", "$1"))
+                : parse(new String(requestBody, StandardCharsets.UTF_8));
         synchronized (this) {
             reply = answer(command, request);
         }
@@ -140,6 +178,17 @@ public class GameServer {
             case "userSignUpZip": return userSignUp(request);
             case "userLogin": return userLogin(request);
             case "playerGameInfo_V1_8_8": return playerGameInfo(fields(request));
+            // account
+            case "userInfoDuplicateCheck": return userInfoDuplicateCheck(request);
+            case "passwordReset": return passwordReset(request);
+            case "updateOwnProfileInfoZip": return updateOwnProfileInfo(request);
+            case "updateProfilePicture": return updateProfilePicture(request);
+            case "index.php": return logOut(request);
+            case "removeUserDevice": return removeUserDevice(fields(request));
+            case "checkRuleUpdate": return checkRuleUpdate(fields(request));
+            case "getRuleUpdateSummary": return ruleUpdateSummary(fields(request));
+            case "acceptOrRejectRuleUpdate": return acceptOrRejectRuleUpdate(fields(request));
+            case "getLatestAppVersion": return latestAppVersion();
             default: return reply(false, "unknownError");
         }
     }
@@ -198,14 +247,12 @@ public class GameServer {
     /** The sign-up form comes as one JSON text in the form field formData. */
     private JsonObject userSignUp(JsonObject request) {
         JsonObject form = parse(string(request, "formData"));
-        JsonArray errors = new JsonArray();
-        for (Player player : players.values()) {
-            duplicate(errors, "emailAddress", player.email, string(form, "emailAddress"));
-            duplicate(errors, "nickname", player.nickname, string(form, "nickname"));
-            duplicate(errors, "phone", player.phone, string(form, "phone"));
-        }
+        JsonArray errors = duplicates(form, null);
         if (errors.size() > 0) {
             return reply(false, "validationError", errors);
+        }
+        if (!string(form, "inviteCode").isEmpty() && inviter(string(form, "inviteCode")) == null) {
+            return reply(false, "invalidCode");
         }
         Player player = addPlayer(string(form, "emailAddress"), string(form, "password"), 0);
         player.nickname = string(form, "nickname");
@@ -233,6 +280,154 @@ public class GameServer {
         return player == null ? reply(false, "userNotLoggedIn") : reply(true, "ok", profile(player));
     }
 
+    // ---- account ----
+
+    /** Whether another player holds the value of the form fields dataType and value. */
+    private JsonObject userInfoDuplicateCheck(JsonObject request) {
+        JsonObject form = new JsonObject();
+        form.addProperty(string(request, "dataType"), string(request, "value"));
+        return duplicates(form, null).size() > 0 ? reply(false, "duplicate") : reply(true, "ok");
+    }
+
+    /** A stored e-mail gets the reset mail (none is sent here); formData is a JSON text. */
+    private JsonObject passwordReset(JsonObject request) {
+        String email = string(parse(string(request, "formData")), "emailAddress");
+        for (Player player : players.values()) {
+            if (player.email.equalsIgnoreCase(email)) {
+                return reply(true, "ok");
+            }
+        }
+        return reply(false, "emailDoesNotExist");
+    }
+
+    /** The player's e-mail, phone, ZIP and, when one is given, password; formData is a JSON text. */
+    private JsonObject updateOwnProfileInfo(JsonObject request) {
+        JsonObject form = parse(string(request, "formData"));
+        Player player = signedIn(form);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray errors = duplicates(form, player);
+        if (errors.size() > 0) {
+            return reply(false, "validationError", errors);
+        }
+        player.email = string(form, "emailAddress");
+        player.phone = string(form, "phone");
+        player.zip = string(form, "zip");
+        if (!string(form, "password").isEmpty()) {
+            player.password = string(form, "password");
+        }
+        return reply(true, "ok", profile(player));
+    }
+
+    /** The multipart part fileElem is kept as the player's picture, served under avatar/. */
+    private JsonObject updateProfilePicture(JsonObject form) {
+        Player player = signedIn(form);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        player.picture = string(form, "fileElem").getBytes(StandardCharsets.ISO_8859_1);
+        player.avatarUrl = baseUrl() + "avatar/" + player.id + ".jpg";
+        JsonObject json = new JsonObject();
+        json.addProperty("avatarURL", player.avatarUrl);
+        return reply(true, "ok", json);
+    }
+
+    /** index.php with switch_logOut: the sign-out, which ends the player's token. */
+    private JsonObject logOut(JsonObject form) {
+        if (!string(form, "switch_logOut").equals("true")) {
+            return reply(false, "unknownError");
+        }
+        Player player = signedIn(form);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        player.token = null;
+        return reply(true, "ok");
+    }
+
+    private JsonObject removeUserDevice(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        player.device = null;
+        return reply(true, "ok");
+    }
+
+    /** Names the rules update held, until the player accepts it. */
+    private JsonObject checkRuleUpdate(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if (ruleUpdateId == 0 || player.acceptedRuleUpdateId == ruleUpdateId) {
+            return reply(true, "ok");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("rule_update_id", ruleUpdateId);
+        return reply(true, "userYetToAcceptRuleUpdate", json);
+    }
+
+    private JsonObject ruleUpdateSummary(JsonObject fields) {
+        if (signedIn(fields) == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if ((int) number(fields, "rule_update_id") != ruleUpdateId) {
+            return reply(false, "invalid details passed!");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("ruleUpdateSummary", ruleUpdateSummary);
+        return reply(true, "ok", json);
+    }
+
+    /** choice 1 accepts the update; a rejected one is asked again. */
+    private JsonObject acceptOrRejectRuleUpdate(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if (number(fields, "choice") == 1) {
+            player.acceptedRuleUpdateId = (int) number(fields, "rule_update_id");
+        }
+        return reply(true, "ok");
+    }
+
+    private JsonObject latestAppVersion() {
+        JsonObject json = new JsonObject();
+        json.addProperty("appVersion", latestAppVersion);
+        return reply(true, "ok", json);
+    }
+
+    /** [field, "duplicate"] for each of emailAddress, nickname and phone in the form that another player holds. */
+    private JsonArray duplicates(JsonObject form, Player self) {
+        JsonArray errors = new JsonArray();
+        for (Player player : players.values()) {
+            if (player != self) {
+                duplicate(errors, "emailAddress", player.email, string(form, "emailAddress"));
+                duplicate(errors, "nickname", player.nickname, string(form, "nickname"));
+                duplicate(errors, "phone", player.phone, string(form, "phone"));
+            }
+        }
+        return errors;
+    }
+
+    /** The player whose invite code this is, or null. */
+    private Player inviter(String inviteCode) {
+        for (Player player : players.values()) {
+            if (player.inviteCode.equalsIgnoreCase(inviteCode)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    /** GET avatar/<id>.jpg: the picture that player uploaded, or null. */
+    private synchronized byte[] picture(String path) {
+        Player player = players.get(Integer.parseInt(path.replaceAll("\\D", "")));
+        return player == null ? null : player.picture;
+    }
+
     // ---- helpers ----
 
     /** The player's profile, under the keys of the app's PlayerInfoVO. */
@@ -245,7 +440,7 @@ public class GameServer {
         json.addProperty("user_fullname", player.fullName);
         json.addProperty("user_phone", player.phone);
         json.addProperty("zip", player.zip);
-        json.addProperty("avatarURL", "");
+        json.addProperty("avatarURL", player.avatarUrl);
         json.addProperty("credit", player.coins);
         json.addProperty("free_play_credit", 0);
         json.addProperty("givling_id", givlingId);
@@ -261,7 +456,7 @@ public class GameServer {
     /** The player named by user_id and user_token, or null when they don't match a sign-in. */
     private Player signedIn(JsonObject fields) {
         Player player = players.get((int) number(fields, "user_id"));
-        return player != null && player.token.equals(string(fields, "user_token")) ? player : null;
+        return player != null && string(fields, "user_token").equals(player.token) ? player : null;
     }
 
     private static void duplicate(JsonArray errors, String field, String taken, String wanted) {
@@ -333,12 +528,25 @@ public class GameServer {
         return form;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    /** A multipart/form-data body: each part's content under its name, byte for byte (ISO-8859-1). */
+    static JsonObject multipart(String body, String boundary) {
+        JsonObject form = new JsonObject();
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int content = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (content > 0 && name > 0 && name < content) {
+                form.addProperty(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(content + 4, part.length() - 2));
+            }
+        }
+        return form;
+    }
+
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int read; (read = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, read);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

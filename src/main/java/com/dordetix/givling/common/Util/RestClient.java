@@ -1,6 +1,7 @@
 package com.dordetix.givling.common.Util;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
@@ -43,9 +44,9 @@ public class RestClient{
 		params = new ArrayList<Pair<String,String>>();
 
 		RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
-		// The request is queued from inside the constructor, so addParam calls made afterwards
-		// race with getParams on the network thread.
-		send(requestQueue);
+		// Every caller builds this client in an AsyncTask's doInBackground started with execute(),
+		// so the serial executor sends the request once that task and its addParam calls are done.
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> send(requestQueue));
 	}
 
 	public RestClient(final Context context, String url, JSONObject jsonObject, final IResponseCallback iResponseCallback) {

@@ -626,7 +626,8 @@ public class CoreActivity extends FragmentActivity {
     }
 
     /**
-     * Signs out on the server (device and session), then forgets the player and shows Home.
+     * Signs out on the server, the device first while the token still holds, then the session;
+     * then forgets the player and shows Home.
      */
     private void logout() {
         showLoadingView(true);
@@ -636,7 +637,6 @@ public class CoreActivity extends FragmentActivity {
         jsonReqVO.setUserToken(SharedData.getSharedPrefString(mActivity, Constants.JSON_USER_TOKEN, ""));
         requestVO.setJson(jsonReqVO);
         new AsyncRemoveUserDevice(mActivity, requestVO, iResponseCallback).execute();
-        new AsyncUserLogout(mActivity, iResponseCallback).execute();
     }
 
     private void finishLogout() {
@@ -795,10 +795,13 @@ public class CoreActivity extends FragmentActivity {
                     case Constants.URL_CHECK_APP_VERSION:
                         executeCheckAppVersion((JSONObject) response);
                         break;
+                    case Constants.URL_REMOVE_USER_DEVICE:
+                        new AsyncUserLogout(mActivity, iResponseCallback).execute();
+                        break;
                     case Constants.URL_INDEX:
                         finishLogout();
                         break;
-                    // removeUserDevice and acceptOrRejectRuleUpdate need nothing on screen.
+                    // acceptOrRejectRuleUpdate needs nothing on screen.
                     default:
                         break;
                 }
@@ -825,10 +828,13 @@ public class CoreActivity extends FragmentActivity {
                         }
                         showErrorView(getString(R.string.err_error_occurred), Constants.MESSAGE_TIMEOUT_ERROR);
                         break;
+                    case Constants.URL_REMOVE_USER_DEVICE:
+                        new AsyncUserLogout(mActivity, iResponseCallback).execute();
+                        break;
                     case Constants.URL_INDEX:
                         finishLogout();
                         break;
-                    // The update checks and the device removal fail silently.
+                    // The update checks fail silently.
                     default:
                         break;
                 }

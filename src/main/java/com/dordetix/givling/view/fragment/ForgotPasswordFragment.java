@@ -281,9 +281,8 @@ public class ForgotPasswordFragment extends Fragment {
             // this view is shown again.
             edtEmailAddress.setText(Constants.BLANK_STRING);
             edtEmailAddress.setHint(getResources().getString(R.string.txt_email_address));
-            // This pops the framework fragment manager's back stack, not a support fragment
-            // manager's.
-            mActivity.getFragmentManager().popBackStackImmediate();
+            // This pops the support fragment manager's back stack, which holds this screen.
+            getFragmentManager().popBackStackImmediate();
 
         } else if (response.equalsIgnoreCase(Constants.JSON_FALSE)
                 && message.equalsIgnoreCase(Constants.JSON_NOT_LOGGED_IN)) {

@@ -801,9 +801,9 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                     edtLastName.setError(null);
                     edtLastName.clearFocus();
                 }
-                // Both email errors are cleared only when the two entries are non-empty and
+                // Both email errors are cleared only when the two entries are valid and
                 // identical.
-                if (email.length() != 0 && confirmEmail.length() != 0 && email.equals(confirmEmail)) {
+                if (Utility.isValidEmail(email) && email.equals(confirmEmail)) {
                     edtEmail.setError(null);
                     edtEmail.clearFocus();
                     edtConfirmEmail.setError(null);
@@ -832,8 +832,8 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                     edtReTypePassword.clearFocus();
                 }
                 // The zip field is tested through the EditText's own length rather than the
-                // zipCode string. Any non-empty entry clears its error.
-                if (edtZipCode.length() != 0) {
+                // zipCode string. Only a five-digit entry clears its error.
+                if (edtZipCode.length() == 5) {
                     edtZipCode.setError(null);
                     edtZipCode.clearFocus();
                 }
