@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dordetix.givling.app.AppController;
 import com.dordetix.givling.R;
 import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.CustomFont;
@@ -170,7 +171,7 @@ public class QueueAdapter extends BaseAdapter {
         // getImage_url must not be null. A blank URL skips the network load.
         if (!queueVO.getImage_url().equalsIgnoreCase(Constants.BLANK_STRING)) {
             Picasso.with(context)
-                    .load(Constants.URL_COMMON + queueVO.getImage_url())
+                    .load(AppController.rewriteUrl(Constants.URL_COMMON + queueVO.getImage_url()))
                     .error(R.drawable.playstore_icon)
                     .placeholder(R.drawable.playstore_icon)
                     .into(holder.imgAvatar, new Callback() {

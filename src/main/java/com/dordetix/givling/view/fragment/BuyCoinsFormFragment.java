@@ -37,6 +37,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.PurchaseEvent;
 import com.google.gson.Gson;
 import com.plattysoft.leonids.ParticleSystem;
+import com.dordetix.givling.app.AppController;
 import com.dordetix.givling.R;
 import com.dordetix.givling.callback.IResponseCallback;
 import com.dordetix.givling.common.Util.AnalyticsUtil;
@@ -308,7 +309,7 @@ public class BuyCoinsFormFragment extends Fragment {
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .priority(Priority.HIGH);
                     Glide.with(mActivity)
-                            .load(Constants.URL_COMMON + currentLoanParams.getImage_url())
+                            .load(AppController.rewriteUrl(Constants.URL_COMMON + currentLoanParams.getImage_url()))
                             .apply(requestOptionsDetail)
                             .into(imgProfilePic);
                     userName = currentLoanParams.getFull_name();

@@ -24,6 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.dordetix.givling.app.AppController;
 import com.dordetix.givling.R;
 import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.CustomFont;
@@ -214,7 +215,7 @@ public class CurrentLoanFragment extends Fragment {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.HIGH);
             Glide.with(this.mActivity)
-                    .load(Constants.URL_COMMON + currentLoanParams.getImage_url())
+                    .load(AppController.rewriteUrl(Constants.URL_COMMON + currentLoanParams.getImage_url()))
                     .apply(options).into(imgCurrentLoanUser);
 
             // Both parts must be present, for example "Austin, TX"; if either is missing the line

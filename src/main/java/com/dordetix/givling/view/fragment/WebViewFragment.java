@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.dordetix.givling.app.AppController;
 import com.dordetix.givling.R;
 import com.dordetix.givling.common.Util.AnalyticsUtil;
 import com.dordetix.givling.common.Util.Constants;
@@ -97,7 +98,7 @@ public class WebViewFragment extends Fragment {
                 if (partialUrl) {
                     // The base already ends with a slash, so the partial url should not begin with
                     // one.
-                    webViewGeneric.loadUrl(Constants.URL_COMMON + this.url);
+                    webViewGeneric.loadUrl(AppController.rewriteUrl(Constants.URL_COMMON + this.url));
                 } else {
                     webViewGeneric.loadUrl(this.url);
                 }
