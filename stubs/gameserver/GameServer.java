@@ -45,6 +45,8 @@ public class GameServer {
         public String phone = "";
         public String zip = "";
         public int coins;
+        public String deviceId;
+        public String regId;
 
         Player(int id) {
             this.id = id;
@@ -140,6 +142,8 @@ public class GameServer {
             case "userSignUpZip": return userSignUp(request);
             case "userLogin": return userLogin(request);
             case "playerGameInfo_V1_8_8": return playerGameInfo(fields(request));
+            // background
+            case "setUserDevice": return setUserDevice(fields(request));
             default: return reply(false, "unknownError");
         }
     }
@@ -231,6 +235,19 @@ public class GameServer {
     private JsonObject playerGameInfo(JsonObject fields) {
         Player player = signedIn(fields);
         return player == null ? reply(false, "userNotLoggedIn") : reply(true, "ok", profile(player));
+    }
+
+    // ---- background ----
+
+    /** Records the device that the player's push messages go to. */
+    private JsonObject setUserDevice(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        player.deviceId = string(fields, "device_id");
+        player.regId = string(fields, "reg_id");
+        return reply(true, "ok");
     }
 
     // ---- helpers ----

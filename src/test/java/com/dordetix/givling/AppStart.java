@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The program's start for tests and the run class: the game-server stand-in that the app's
@@ -52,11 +53,16 @@ public class AppStart {
         return player;
     }
 
-    /** Runs SplashActivity until it opens HomeActivity, and HomeActivity until it shows a screen. */
+    /**
+     * Runs SplashActivity until it opens HomeActivity and ends it, as Android ends a finished
+     * activity, and HomeActivity until it shows a screen.
+     */
     public HomeActivity launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         Intent[] home = new Intent[1];
         waitUntil(() -> (home[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        controller.pause().stop().destroy();
         HomeActivity homeActivity = Robolectric.buildActivity(HomeActivity.class, home[0]).setup().get();
         waitUntil(() -> currentFragment(homeActivity) != null);
         return homeActivity;

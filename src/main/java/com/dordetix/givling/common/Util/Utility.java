@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.dordetix.givling.common.log.DebugLog;
 import com.dordetix.givling.common.log.EmailUtil;
+import com.dordetix.givling.service.async.AsyncSendException;
+import com.dordetix.givling.service.async.AsyncSendFeedback;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -138,17 +140,19 @@ public class Utility {
     }
 
     /**
-     * Reports a reply that could not be read.
+     * Logs a reply that could not be read and mails it through AsyncSendException.
      */
     public static void logJsonException(Activity activity, String url, String request, String response, String exception) {
         DebugLog.e(TAG, "ajaxCall : " + url + " Request : " + request + " Response : " + response + " Exception : " + exception);
+        new AsyncSendException(activity).execute(url, request, response, exception);
     }
 
     /**
-     * Reports a request that failed, with its HTTP status (0 when no reply came).
+     * Logs and mails a request that failed, with its HTTP status (0 when no reply came).
      */
     public static void sendErrorReport(int statusCode, String url) {
         DebugLog.e(TAG, "ajaxCall : " + url + " HTTP status : " + statusCode);
+        sendEmail("ajaxCall : " + url, "HTTP status : " + statusCode);
     }
 
     /**
@@ -165,15 +169,16 @@ public class Utility {
     }
 
     /**
-     * Offers to send the log file to the developers.
+     * Offers to send the log file to the developers; AsyncSendFeedback writes and mails it.
      */
-    public static void showErrorAlertDialog(Activity activity, String fileName, String message, String buttonText) {
+    public static void showErrorAlertDialog(final Activity activity, String fileName, String message, String buttonText) {
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(buttonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        new AsyncSendFeedback(activity).execute();
                     }
                 })
                 .show();
