@@ -59,10 +59,11 @@ public class GameServer {
         public String inviteCode;
         public String avatarUrl = "";
         public byte[] picture;
-        public String device;
         public int acceptedRuleUpdateId;
         /** Dollars paid for coins, by day (yyyy-MM-dd). */
         final Map<String, Double> paidByDay = new HashMap<>();
+        public String deviceId;
+        public String regId;
 
         Player(int id) {
             this.id = id;
@@ -210,6 +211,8 @@ public class GameServer {
             case "getRuleUpdateSummary": return ruleUpdateSummary(fields(request));
             case "acceptOrRejectRuleUpdate": return acceptOrRejectRuleUpdate(fields(request));
             case "getLatestAppVersion": return latestAppVersion();
+            // background
+            case "setUserDevice": return setUserDevice(fields(request));
             default: return reply(false, "unknownError");
         }
     }
@@ -372,7 +375,8 @@ public class GameServer {
         if (player == null) {
             return reply(false, "userNotLoggedIn");
         }
-        player.device = null;
+        player.deviceId = null;
+        player.regId = null;
         return reply(true, "ok");
     }
 
@@ -520,6 +524,19 @@ public class GameServer {
     /** The contact form comes as one JSON text in the form field formData; it is kept as sent. */
     private JsonObject contactSupport(JsonObject request) {
         supportMessages.add(parse(string(request, "formData")));
+        return reply(true, "ok");
+    }
+
+    // ---- background ----
+
+    /** Records the device that the player's push messages go to. */
+    private JsonObject setUserDevice(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        player.deviceId = string(fields, "device_id");
+        player.regId = string(fields, "reg_id");
         return reply(true, "ok");
     }
 

@@ -222,7 +222,7 @@ public class AccountJobsTest {
     @Test
     public void logoutForgetsThePlayerAndTheDeviceAndShowsHome() {
         GameServer.Player ada = appStart.signIn("ada@example.com", "secret", 0);
-        ada.device = "push-token";
+        ada.regId = "push-token";
         HomeActivity home = appStart.launch();
 
         openAccountRow(home, 3);
@@ -230,7 +230,7 @@ public class AccountJobsTest {
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof HomeFragment && !Utility.isLoggedIn(home));
         assertEquals(Constants.ERROR_INDICATOR, SharedData.getSharedPrefInteger(home, Constants.PREF_USER_ID, 0));
         assertEquals("", SharedData.getSharedPrefString(home, Constants.JSON_USER_TOKEN, "none"));
-        assertNull(ada.device);
+        assertNull(ada.regId);
     }
 
     @Test
