@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,8 +29,10 @@ import java.util.UUID;
  * Stand-in for the game's server, which is not rebuilt here. A small HTTP server on 127.0.0.1 that
  * answers the app's requests, POST .../ajaxCom.php?ajax_command=&lt;command&gt; with form fields
  * or a JSON body, with the JSON that the app reads, computed from the request and a small state
- * held in memory: players with their tokens and coins, the current game and the loan queue.
+ * held in memory: players with their tokens and coins, the current game, the games played and the
+ * loan queue.
  * Nothing is stored. Start it, then set the system property givling.server to baseUrl().
+ * The statements of the games come from the question file stubs/gameserver/questions.txt.
  */
 public class GameServer {
 
@@ -45,6 +49,10 @@ public class GameServer {
         public String phone = "";
         public String zip = "";
         public int coins;
+        public int qFactor;
+        public int virtualStock;
+        /** How many statements of the question file the player has been given: the next one's index. */
+        public int questionsSeen;
 
         Player(int id) {
             this.id = id;
@@ -72,7 +80,47 @@ public class GameServer {
         }
     }
 
+    /** A statement of the question file, whether it is true, and the narrative shown after the answer. */
+    public static class Question {
+        public final String statement;
+        public final boolean isTrue;
+        public final String narrative;
+
+        Question(String statement, boolean isTrue, String narrative) {
+            this.statement = statement;
+            this.isTrue = isTrue;
+            this.narrative = narrative;
+        }
+    }
+
+    /** A game of the current givling; it is open until completed is set. */
+    public static class Game {
+        public final int id;
+        public final Player player;
+        public final boolean isFreePlay;
+        public final long started = System.currentTimeMillis();
+        public long completed;
+        public int score;
+        public int strikes;
+        public int correctAnswers;
+        /** The index of the statement waiting for an answer, or -1. */
+        int question = -1;
+        /** The two games whose players make the team with this one. */
+        final List<Game> partners = new ArrayList<>();
+
+        Game(int id, Player player, boolean isFreePlay) {
+            this.id = id;
+            this.player = player;
+            this.isFreePlay = isFreePlay;
+        }
+    }
+
+    private static final String QUESTION_FILE = "stubs/gameserver/questions.txt";
+    private static final int MAX_STRIKES = 3;
+
     private final Map<Integer, Player> players = new LinkedHashMap<>();
+    private final List<Game> games = new ArrayList<>();
+    private final List<String> freePlayCodes = new ArrayList<>();
     private final List<Loan> loans = new ArrayList<>();
     private final int givlingId = 1;
     private final long gameStart = System.currentTimeMillis();
@@ -84,6 +132,9 @@ public class GameServer {
         loans.add(new Loan(101, "Ada Park", "Austin", "TX", 1, 5000, 5000));
         loans.add(new Loan(102, "Ben Ortiz", "Dayton", "OH", 1, 4000, 1000));
         loans.add(new Loan(103, "Cleo Ward", "Boise", "ID", 2, 3000, 0));
+        // Two players with a finished game each: a new game's two partners.
+        addGame(addPlayer("maya@example.org", UUID.randomUUID().toString(), 0), 60, false);
+        addGame(addPlayer("theo@example.org", UUID.randomUUID().toString(), 0), 30, false);
     }
 
     public synchronized void start() throws IOException {
@@ -113,6 +164,46 @@ public class GameServer {
         return player;
     }
 
+    /** Holds a finished game of the current givling, for a test's setup. */
+    public synchronized Game addGame(Player player, int score, boolean isFreePlay) {
+        Game game = new Game(games.size() + 1, player, isFreePlay);
+        game.score = score;
+        game.completed = game.started;
+        games.add(game);
+        return game;
+    }
+
+    /** Makes a free-play code known; a code gives one free play. */
+    public synchronized void addFreePlayCode(String code) {
+        freePlayCodes.add(code);
+    }
+
+    /** The player's open game, or null. */
+    public synchronized Game openGame(Player player) {
+        for (Game game : games) {
+            if (game.player == player && game.completed == 0) {
+                return game;
+            }
+        }
+        return null;
+    }
+
+    /** The statements of the question file, in its order: one a line, "true|statement|narrative". */
+    public static List<Question> questions() {
+        List<Question> questions = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(Paths.get(QUESTION_FILE), StandardCharsets.UTF_8)) {
+                String[] parts = line.split("\\|");
+                if (parts.length == 3) {
+                    questions.add(new Question(parts[1], Boolean.parseBoolean(parts[0]), parts[2]));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return questions;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         JsonObject reply;
@@ -140,6 +231,16 @@ public class GameServer {
             case "userSignUpZip": return userSignUp(request);
             case "userLogin": return userLogin(request);
             case "playerGameInfo_V1_8_8": return playerGameInfo(fields(request));
+            // game
+            case "getGameLeaderboardCurrentRank": return currentRank(fields(request));
+            case "getQuestionAvailability": return questionAvailability(fields(request));
+            case "newGameMax_V1_8_3": return newGame(fields(request));
+            case "getQuestionStatement": return questionStatement(fields(request));
+            case "answerQuestion": return answerQuestion(fields(request));
+            case "gameOverJackpot": return gameOver(fields(request));
+            case "getInHouseAdvertisement": return inHouseAdvertisement(fields(request));
+            case "endBadGamePlay": return endBadGame(fields(request));
+            case "endBadChallengeGame": return endBadGame(fields(request));
             default: return reply(false, "unknownError");
         }
     }
@@ -233,6 +334,223 @@ public class GameServer {
         return player == null ? reply(false, "userNotLoggedIn") : reply(true, "ok", profile(player));
     }
 
+    // ---- game ----
+
+    /** The player's best place in the current givling's ranking; an empty list before a finished game. */
+    private JsonObject currentRank(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray rank = new JsonArray();
+        List<Game> ranking = ranking();
+        for (int i = 0; i < ranking.size() && rank.size() == 0; i++) {
+            if (ranking.get(i).player == player) {
+                JsonObject position = new JsonObject();
+                position.addProperty("position", i + 1);
+                rank.add(position);
+            }
+        }
+        return reply(true, "ok", rank);
+    }
+
+    /** Low when fewer statements are left than a game of three strikes takes. */
+    private JsonObject questionAvailability(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        int left = questions().size() - player.questionsSeen;
+        return left <= 0 ? reply(false, "noMoreQuestions") : left < MAX_STRIKES ? reply(false, "lowOnQuestions") : reply(true, "ok");
+    }
+
+    /**
+     * Opens a game with its first statement and two partners, the best finished games of other
+     * players. A paid game takes one coin; a free play (isFreePlay) takes none, and when
+     * isFreePlay holds a code rather than true the code must be a known one, which it uses up.
+     */
+    private JsonObject newGame(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if (openGame(player) != null) {
+            return reply(false, "gameAlreadyInProgress");
+        }
+        if (player.questionsSeen >= questions().size()) {
+            return reply(false, "noMoreQuestions");
+        }
+        boolean isFreePlay = fields.has("isFreePlay");
+        if (isFreePlay && fields.getAsJsonPrimitive("isFreePlay").isString() && !freePlayCodes.remove(string(fields, "isFreePlay"))) {
+            return reply(false, "incorrectFreePlayCode");
+        }
+        if (!isFreePlay && player.coins < 1) {
+            return reply(false, "insufficientCredit");
+        }
+        if (!isFreePlay) {
+            player.coins--;
+        }
+        Game game = new Game(games.size() + 1, player, isFreePlay);
+        for (Game finished : ranking()) {
+            if (finished.player != player && game.partners.size() < 2) {
+                game.partners.add(finished);
+            }
+        }
+        games.add(game);
+        JsonObject json = nextStatement(game);
+        json.addProperty("givling_id", givlingId);
+        json.addProperty("credit", player.coins);
+        json.addProperty("fund_amount", (int) jackpot);
+        json.addProperty("isFreePlay", isFreePlay ? 1 : 0);
+        json.addProperty("partnersJSON", partners(game).toString());
+        return reply(true, "ok", json);
+    }
+
+    private JsonObject questionStatement(JsonObject fields) {
+        Player player = signedIn(fields);
+        Game game = player == null ? null : openGame(player);
+        if (game == null) {
+            return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
+        }
+        if (player.questionsSeen >= questions().size()) {
+            return reply(false, "noMoreQuestions");
+        }
+        return reply(true, "ok", nextStatement(game));
+    }
+
+    /**
+     * Judges last_answer (1 true, 0 false, 2 time up) against the statement waiting for it: a
+     * right answer scores ten points times the right answers so far, any other is a strike. An
+     * answer with no statement waiting tilts.
+     */
+    private JsonObject answerQuestion(JsonObject fields) {
+        Player player = signedIn(fields);
+        Game game = player == null ? null : openGame(player);
+        if (game == null) {
+            return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("tilt", game.question < 0 ? 1 : 0);
+        if (game.question >= 0) {
+            Question question = questions().get(game.question);
+            int answer = (int) number(fields, "last_answer");
+            boolean isCorrect = answer != 2 && (answer == 1) == question.isTrue;
+            game.question = -1;
+            if (isCorrect) {
+                game.correctAnswers++;
+                game.score += game.correctAnswers * 10;
+            } else {
+                game.strikes++;
+            }
+            json.addProperty("correct", isCorrect);
+            json.addProperty("correctNarrative", question.narrative);
+            json.addProperty("score", game.score);
+            json.addProperty("strikes", game.strikes);
+            json.addProperty("correctAnswers", game.correctAnswers);
+        }
+        return reply(true, "ok", json);
+    }
+
+    /** Closes the player's game and answers its score, its partners' and the 24 best games. */
+    private JsonObject gameOver(JsonObject fields) {
+        Player player = signedIn(fields);
+        Game game = player == null ? null : openGame(player);
+        if (game == null) {
+            return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
+        }
+        game.completed = System.currentTimeMillis();
+        JsonArray topTwentyFour = new JsonArray();
+        for (Game best : ranking()) {
+            if (topTwentyFour.size() < 24) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("nicknames", best.player.nickname);
+                entry.addProperty("game_score", best.score);
+                entry.addProperty("partnersJSON", partners(best).toString());
+                topTwentyFour.add(entry);
+            }
+        }
+        JsonObject thisScore = new JsonObject();
+        thisScore.addProperty("game_score", game.score);
+        thisScore.addProperty("first_place", Math.max(game.partners.get(0).score, game.partners.get(1).score));
+        thisScore.addProperty("second_place", Math.min(game.partners.get(0).score, game.partners.get(1).score));
+        JsonArray thisScores = new JsonArray();
+        thisScores.add(thisScore);
+        JsonObject json = new JsonObject();
+        json.addProperty("givlingID", givlingId);
+        json.add("toptwentyfour", topTwentyFour);
+        json.add("thisScore", thisScores);
+        return reply(true, "ok", json);
+    }
+
+    /** No in-house advertisement is offered. */
+    private JsonObject inHouseAdvertisement(JsonObject fields) {
+        if (signedIn(fields) == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("display_advertisement", false);
+        return reply(true, "success", json);
+    }
+
+    /** Closes the player's open game, if any, as it stands. */
+    private JsonObject endBadGame(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        Game game = openGame(player);
+        if (game != null) {
+            game.completed = System.currentTimeMillis();
+        }
+        return reply(true, "ok");
+    }
+
+    /** Gives the game the player's next statement of the question file, as gameData. */
+    private JsonObject nextStatement(Game game) {
+        game.question = game.player.questionsSeen++;
+        JsonObject statement = new JsonObject();
+        statement.addProperty("statement", questions().get(game.question).statement);
+        JsonObject json = new JsonObject();
+        json.addProperty("gameData", statement.toString());
+        return json;
+    }
+
+    /** The finished games of the current givling, best score first, the earlier first on a tie. */
+    List<Game> ranking() {
+        List<Game> ranking = new ArrayList<>();
+        for (Game game : games) {
+            if (game.completed > 0) {
+                ranking.add(game);
+            }
+        }
+        ranking.sort((a, b) -> a.score != b.score ? b.score - a.score : Long.compare(a.completed, b.completed));
+        return ranking;
+    }
+
+    /** A game's partners, as the app reads partnersJSON. */
+    private static JsonArray partners(Game game) {
+        JsonArray partners = new JsonArray();
+        for (Game partner : game.partners) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("user_id", partner.player.id);
+            entry.addProperty("user_nickname", partner.player.nickname);
+            entry.addProperty("game_score", partner.score);
+            partners.add(entry);
+        }
+        return partners;
+    }
+
+    /** The player's free plays since the time given. */
+    private int freePlays(Player player, long since) {
+        int freePlays = 0;
+        for (Game game : games) {
+            if (game.player == player && game.isFreePlay && game.started >= since) {
+                freePlays++;
+            }
+        }
+        return freePlays;
+    }
+
     // ---- helpers ----
 
     /** The player's profile, under the keys of the app's PlayerInfoVO. */
@@ -249,10 +567,11 @@ public class GameServer {
         json.addProperty("credit", player.coins);
         json.addProperty("free_play_credit", 0);
         json.addProperty("givling_id", givlingId);
-        json.addProperty("givling_free_play_counts", 0);
-        json.addProperty("q_factor_total", "0");
-        json.addProperty("virtual_stock", 0);
-        json.addProperty("star_quality", 0);
+        json.addProperty("givling_free_play_counts", freePlays(player, gameStart));
+        json.addProperty("q_factor_total", String.valueOf(player.qFactor));
+        json.addProperty("virtual_stock", player.virtualStock);
+        // The star counts the free plays of the last 30 days.
+        json.addProperty("star_quality", freePlays(player, System.currentTimeMillis() - 30 * DAY_MILLISECONDS));
         json.addProperty("adClicksLeft", 0);
         json.addProperty("isAdClickAvailable", 0);
         return json;

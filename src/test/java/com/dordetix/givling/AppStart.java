@@ -15,6 +15,7 @@ import com.dordetix.givling.view.SplashActivity;
 import gameserver.GameServer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -82,5 +83,24 @@ public class AppStart {
     /** The screen in HomeActivity's content frame. */
     public static Fragment currentFragment(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /**
+     * Runs the main looper with its clock going on, 100 ms a step, so that delayed work and
+     * animations run, until the condition holds; fails after 20 seconds.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -681,16 +681,28 @@ public class CoreActivity extends FragmentActivity {
 
     public void setNewGameData(Activity activity, boolean isFreePlay, String from) {
         DebugLog.i(TAG, "New game from " + from + ", free play: " + isFreePlay);
-        if (Utility.isNetworkAvailable(activity)) {
-            showLoadingView(true);
-            new AsyncNewGame(activity, isFreePlay, iResponseCallback).execute();
-        } else {
-            Utility.alertDialog(activity, R.string.err_internet, false);
-        }
+        requestNewGame(activity, new AsyncNewGame(activity, isFreePlay, iResponseCallback));
     }
 
     public void setFreePlayGameData(Activity activity) {
         setNewGameData(activity, true, Constants.FREE_PLAY);
+    }
+
+    /**
+     * A free play with the code that the player typed, which the server judges.
+     */
+    public void setNewGameData(Activity activity, String freePlayCode, String from) {
+        DebugLog.i(TAG, "New free play with a code from " + from);
+        requestNewGame(activity, new AsyncNewGame(activity, freePlayCode, iResponseCallback));
+    }
+
+    private void requestNewGame(Activity activity, AsyncNewGame asyncNewGame) {
+        if (Utility.isNetworkAvailable(activity)) {
+            showLoadingView(true);
+            asyncNewGame.execute();
+        } else {
+            Utility.alertDialog(activity, R.string.err_internet, false);
+        }
     }
 
     /**

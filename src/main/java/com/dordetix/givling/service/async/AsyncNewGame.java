@@ -18,12 +18,21 @@ public class AsyncNewGame extends AsyncTask<Void, Void, Void> {
 
     private Context context;
     private boolean isFreePlay = false;
+    private String freePlayToken;
     private IResponseCallback iResponseCallback;
 
     public AsyncNewGame(final Context context, boolean isFreePlay, final IResponseCallback iResponseCallback) {
         this.context = context;
         this.isFreePlay = isFreePlay;
         this.iResponseCallback = iResponseCallback;
+    }
+
+    /**
+     * A free play with a code: the code goes as the free-play token, in place of true.
+     */
+    public AsyncNewGame(final Context context, String freePlayToken, final IResponseCallback iResponseCallback) {
+        this(context, true, iResponseCallback);
+        this.freePlayToken = freePlayToken;
     }
 
     protected Void doInBackground(Void... voids) {
@@ -33,7 +42,7 @@ public class AsyncNewGame extends AsyncTask<Void, Void, Void> {
             // The free-play flag is sent only when true, so the server sees no such key for a
             // normal game.
             if (isFreePlay) {
-                object.put(Constants.JSON_FREE_PLAY_TOKEN, isFreePlay);
+                object.put(Constants.JSON_FREE_PLAY_TOKEN, freePlayToken != null ? freePlayToken : isFreePlay);
             }
 
             object.put(Constants.JSON_USER_ID, SharedData.getSharedPrefInteger(context, Constants.PREF_USER_ID, -1));

@@ -90,7 +90,7 @@ public class FreePlayFragment extends Fragment {
                     switch (view.getId()) {
                         case R.id.btnRedeemFreePlay:
                             // Only an empty code is rejected here; any other text goes straight to
-                            // setNewGameData with the flag set to true.
+                            // setNewGameData as the free-play code.
                             if (edtRedeemCode.getText().toString()
                                     .equalsIgnoreCase(Constants.BLANK_STRING)) {
                                 // This dialog's OK button also calls setPlayerGameInfo, so an
@@ -100,7 +100,7 @@ public class FreePlayFragment extends Fragment {
                             }
                             else {
                                 ((CoreActivity) mActivity).setNewGameData(
-                                        mActivity, true,TAG);
+                                        mActivity, edtRedeemCode.getText().toString(), TAG);
                             }
                             break;
 
