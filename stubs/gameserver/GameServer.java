@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -34,8 +36,9 @@ import java.util.regex.Pattern;
  * answers the app's requests, POST .../ajaxCom.php?ajax_command=&lt;command&gt; with form fields,
  * a JSON body or multipart parts, and the sign-out on .../index.php, with the JSON that the app
  * reads, computed from the request and a small state held in memory: players with their tokens,
- * coins and pictures (served under avatar/), the current game, the games played and the loan
- * queue. Nothing is stored. Start it, then set the system property givling.server to baseUrl().
+ * coins and pictures (served under avatar/), the current game, the games played, the loan
+ * queue, the in-house advertisement and the prize wheel's spins. Nothing is stored. Start it,
+ * then set the system property givling.server to baseUrl().
  * The statements of the games come from the question file stubs/gameserver/questions.txt.
  */
 public class GameServer {
@@ -71,6 +74,8 @@ public class GameServer {
         public int virtualStock;
         /** How many statements of the question file the player has been given: the next one's index. */
         public int questionsSeen;
+        /** The video ads the player may still watch today for a spin of the prize wheel. */
+        public int adsLeft = DAILY_ADS;
 
         Player(int id) {
             this.id = id;
@@ -152,6 +157,11 @@ public class GameServer {
     // The app's own version (BuildConfig.VERSION_NAME) unless a test sets a newer one.
     private String latestAppVersion = "1.8.9.0";
     private HttpServer server;
+    // ads: the in-house advertisement offered after a game (null: none), its views and the wheel's spins
+    private JsonObject advertisement;
+    public final List<AdView> adViews = new ArrayList<>();
+    public final List<Spin> spins = new ArrayList<>();
+    private final Random random = new Random();
 
     public GameServer() {
         loans.add(new Loan(101, "Ada Park", "Austin", "TX", 1, 5000, 5000));
@@ -313,6 +323,13 @@ public class GameServer {
             case "getInHouseAdvertisement": return inHouseAdvertisement(fields(request));
             case "endBadGamePlay": return endBadGame(fields(request));
             case "endBadChallengeGame": return endBadGame(fields(request));
+            // ads
+            case "viewedInHouseAdvertisement": return viewedAdvertisement(fields(request));
+            case "clickedInHouseAdvertisementOffer": return clickedAdvertisementOffer(fields(request));
+            case "sendVirtualCurrencyInHouse": return advertisementPoints(fields(request));
+            case "generateSpinnerValues": return spinnerValues(fields(request));
+            case "increaseAdViewCount_V1_8_7": return increaseAdViewCount(fields(request));
+            case "claimReward": return claimReward(fields(request));
             default: return reply(false, "unknownError");
         }
     }
@@ -788,13 +805,14 @@ public class GameServer {
         return reply(true, "ok", json);
     }
 
-    /** No in-house advertisement is offered. */
+    /** Offers the in-house advertisement that the server holds, if any. */
     private JsonObject inHouseAdvertisement(JsonObject fields) {
         if (signedIn(fields) == null) {
             return reply(false, "userNotLoggedIn");
         }
         JsonObject json = new JsonObject();
-        json.addProperty("display_advertisement", false);
+        json.addProperty("display_advertisement", advertisement != null);
+        json.add("advertisement", advertisement);
         return reply(true, "success", json);
     }
 
@@ -857,6 +875,188 @@ public class GameServer {
         return freePlays;
     }
 
+    // ---- ads ----
+
+    /** Video ads a player may watch a day for a spin of the wheel (the dashboard's info text says 30). */
+    private static final int DAILY_ADS = 30;
+    /** The points for watching the in-house advertisement, as the app's dialog tells them. */
+    private static final int ADVERTISEMENT_POINTS = 1000;
+    /** The values the wheel can show: those the app has a picture for. */
+    private static final int[] WHEEL_VALUES = {1, 5, 10, 20, 30, 40, 50, 75, 100, 500};
+    /** A points prize is this many points a unit of the winning value, as the app's dialog counts them. */
+    private static final int POINTS_PER_WHEEL_UNIT = 15;
+
+    /** A view of the in-house advertisement, by its tracking id: whether its offer was clicked and its points paid. */
+    public static class AdView {
+        public final int id;
+        public final Player player;
+        public boolean clicked;
+        public boolean paid;
+
+        AdView(int id, Player player) {
+            this.id = id;
+            this.player = player;
+        }
+    }
+
+    /** A spin of the prize wheel: its reward token, its ten values, the winning slice, a prize in coins or points. */
+    public static class Spin {
+        public final String token = UUID.randomUUID().toString();
+        public final Player player;
+        public final List<Integer> values;
+        public final int winningIndex;
+        public final boolean isCoin;
+        public boolean claimed;
+
+        Spin(Player player, List<Integer> values, int winningIndex, boolean isCoin) {
+            this.player = player;
+            this.values = values;
+            this.winningIndex = winningIndex;
+            this.isCoin = isCoin;
+        }
+    }
+
+    /**
+     * Holds the in-house advertisement offered after each game, for a test's setup: the
+     * advertiser's video (under the server, which serves no media), then an offer of numbered steps.
+     */
+    public synchronized void setInHouseAdvertisement(String advertiser, String offerTitle, String submitText, String submitUrl, String... steps) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("advertisement_offer_id", 1);
+        offer.addProperty("advertisement_id", 1);
+        offer.addProperty("offer_title", offerTitle);
+        offer.addProperty("submit_url", submitUrl);
+        offer.addProperty("submit_text", submitText);
+        JsonArray stepList = new JsonArray();
+        for (int i = 0; i < steps.length; i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("advertisement_offer_step_id", i + 1);
+            step.addProperty("advertisement_offer_id", 1);
+            step.addProperty("step_order", i + 1);
+            step.addProperty("display_number", 1);
+            step.addProperty("step_text", steps[i]);
+            stepList.add(step);
+        }
+        offer.add("steps", stepList);
+        advertisement = new JsonObject();
+        advertisement.addProperty("advertisement_id", 1);
+        advertisement.addProperty("advertiser_id", 1);
+        advertisement.addProperty("advertiser_name", advertiser);
+        advertisement.addProperty("advertiser_image_url", baseUrl() + "ads/1.png");
+        advertisement.addProperty("is_active", 1);
+        advertisement.addProperty("video_url", baseUrl() + "ads/1.mp4");
+        advertisement.add("offer", offer);
+    }
+
+    /** Records a view of the advertisement offered and answers its tracking id. */
+    private JsonObject viewedAdvertisement(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if (advertisement == null || number(fields, "advertisement_id") != advertisement.get("advertisement_id").getAsInt()) {
+            return reply(false, "advertisementNotFound");
+        }
+        AdView view = new AdView(adViews.size() + 1, player);
+        adViews.add(view);
+        JsonObject json = new JsonObject();
+        json.addProperty("advertisement_tracking_detail_id", view.id);
+        return reply(true, "success", json);
+    }
+
+    private JsonObject clickedAdvertisementOffer(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        int id = (int) number(fields, "advertisement_tracking_detail_id");
+        if (id < 1 || id > adViews.size() || adViews.get(id - 1).player != player) {
+            return reply(false, "trackingDetailNotFound");
+        }
+        adViews.get(id - 1).clicked = true;
+        return reply(true, "success");
+    }
+
+    /** Adds the points of the player's latest view of the advertisement, once. */
+    private JsonObject advertisementPoints(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        AdView latest = null;
+        for (AdView view : adViews) {
+            latest = view.player == player ? view : latest;
+        }
+        if (latest == null || latest.paid) {
+            return reply(false, "noAdvertisementViewed");
+        }
+        latest.paid = true;
+        player.qFactor += ADVERTISEMENT_POINTS;
+        return reply(true, "success");
+    }
+
+    /** A spin under a new reward token: the wheel's values in a random order, a random winning slice and prize kind. */
+    private JsonObject spinnerValues(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        List<Integer> values = new ArrayList<>();
+        for (int value : WHEEL_VALUES) {
+            values.add(value);
+        }
+        Collections.shuffle(values, random);
+        Spin spin = new Spin(player, values, random.nextInt(values.size()), random.nextBoolean());
+        spins.add(spin);
+        JsonArray spinnerValues = new JsonArray();
+        values.forEach(spinnerValues::add);
+        JsonObject json = new JsonObject();
+        json.add("spinner_values", spinnerValues);
+        json.addProperty("winning_index", spin.winningIndex);
+        json.addProperty("reward_token", spin.token);
+        json.addProperty("is_coin", spin.isCoin);
+        return reply(true, "ok", json);
+    }
+
+    /** Counts a watched video ad: one fewer left today. */
+    private JsonObject increaseAdViewCount(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if (player.adsLeft <= 0) {
+            return reply(false, "noAdsLeft");
+        }
+        player.adsLeft--;
+        JsonObject json = new JsonObject();
+        json.addProperty("adClicksLeft", player.adsLeft);
+        return reply(true, "ok", json);
+    }
+
+    /** Adds the prize of the player's spin with this reward token, once: the winning value in coins, or in points. */
+    private JsonObject claimReward(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        for (Spin spin : spins) {
+            if (spin.player == player && spin.token.equals(string(fields, "reward_token"))) {
+                if (spin.claimed) {
+                    return reply(false, "rewardAlreadyClaimed");
+                }
+                spin.claimed = true;
+                int value = spin.values.get(spin.winningIndex);
+                if (spin.isCoin) {
+                    player.coins += value;
+                } else {
+                    player.qFactor += value * POINTS_PER_WHEEL_UNIT;
+                }
+                return reply(true, "ok");
+            }
+        }
+        return reply(false, "invalidRewardToken");
+    }
+
     // ---- helpers ----
 
     /** The player's profile, under the keys of the app's PlayerInfoVO. */
@@ -878,8 +1078,8 @@ public class GameServer {
         json.addProperty("virtual_stock", player.virtualStock);
         // The star counts the free plays of the last 30 days.
         json.addProperty("star_quality", freePlays(player, System.currentTimeMillis() - 30 * DAY_MILLISECONDS));
-        json.addProperty("adClicksLeft", 0);
-        json.addProperty("isAdClickAvailable", 0);
+        json.addProperty("adClicksLeft", player.adsLeft);
+        json.addProperty("isAdClickAvailable", player.adsLeft > 0 ? 1 : 0);
         return json;
     }
 
