@@ -63,14 +63,16 @@ public class GameServer {
         public String avatarUrl = "";
         public byte[] picture;
         public int acceptedRuleUpdateId;
-        /** Dollars paid for coins, by day (yyyy-MM-dd). */
-        final Map<String, Double> paidByDay = new HashMap<>();
+        /** Dollars paid for coins, by day (yyyy-MM-dd); their sum is what the player has funded. */
+        public final Map<String, Double> paidByDay = new HashMap<>();
         public String deviceId;
         public String regId;
         public int qFactor;
         public int virtualStock;
         /** How many statements of the question file the player has been given: the next one's index. */
         public int questionsSeen;
+        /** The queue whose leaderboard the player's Q-Factor counts in: 1 competitive, 2 less competitive. */
+        public int queueType = 1;
 
         Player(int id) {
             this.id = id;
@@ -86,8 +88,9 @@ public class GameServer {
         final int queueType;
         final double amount;
         double paid;
+        final String bio;
 
-        Loan(int number, String fullName, String homeTown, String homeState, int queueType, double amount, double paid) {
+        Loan(int number, String fullName, String homeTown, String homeState, int queueType, double amount, double paid, String bio) {
             this.number = number;
             this.fullName = fullName;
             this.homeTown = homeTown;
@@ -95,6 +98,7 @@ public class GameServer {
             this.queueType = queueType;
             this.amount = amount;
             this.paid = paid;
+            this.bio = bio;
         }
     }
 
@@ -111,7 +115,7 @@ public class GameServer {
         }
     }
 
-    /** A game of the current givling; it is open until completed is set. */
+    /** A game; it is open until completed is set, and of the current givling when completed after its start. */
     public static class Game {
         public final int id;
         public final Player player;
@@ -154,9 +158,9 @@ public class GameServer {
     private HttpServer server;
 
     public GameServer() {
-        loans.add(new Loan(101, "Ada Park", "Austin", "TX", 1, 5000, 5000));
-        loans.add(new Loan(102, "Ben Ortiz", "Dayton", "OH", 1, 4000, 1000));
-        loans.add(new Loan(103, "Cleo Ward", "Boise", "ID", 2, 3000, 0));
+        loans.add(new Loan(101, "Ada Park", "Austin", "TX", 1, 5000, 5000, "Nurse, paying off her training."));
+        loans.add(new Loan(102, "Ben Ortiz", "Dayton", "OH", 1, 4000, 1000, "Teacher, clearing his student loan."));
+        loans.add(new Loan(103, "Cleo Ward", "Boise", "ID", 2, 3000, 0, "Baker, repaying her oven."));
         // Two players with a finished game each: a new game's two partners.
         addGame(addPlayer("maya@example.org", UUID.randomUUID().toString(), 0), 60, false);
         addGame(addPlayer("theo@example.org", UUID.randomUUID().toString(), 0), 30, false);
@@ -201,9 +205,13 @@ public class GameServer {
         latestAppVersion = version;
     }
 
-    /** Holds a finished game of the current givling, for a test's setup. */
+    /**
+     * Holds a finished game of the current givling with its team, as a new game gets one, for a
+     * test's setup; a test moves it to the givling before by setting completed to an earlier time.
+     */
     public synchronized Game addGame(Player player, int score, boolean isFreePlay) {
         Game game = new Game(games.size() + 1, player, isFreePlay);
+        addPartners(game);
         game.score = score;
         game.completed = game.started;
         games.add(game);
@@ -313,6 +321,15 @@ public class GameServer {
             case "getInHouseAdvertisement": return inHouseAdvertisement(fields(request));
             case "endBadGamePlay": return endBadGame(fields(request));
             case "endBadChallengeGame": return endBadGame(fields(request));
+            // boards
+            case "getGameLeaderboardCurrent": return gameLeaderboard(fields(request), true);
+            case "getGameLeaderboardPrevious": return gameLeaderboard(fields(request), false);
+            case "getQueueLeaderboard": return queueLeaderboard(fields(request));
+            case "getQFReportByUser": return qFactorReport(fields(request));
+            case "getIndividualPastResults": return pastResults(fields(request));
+            case "getLeaderBoard": return leaderBoard(fields(request));
+            case "getTopThreeFunders": return topFunders();
+            case "getMessages": return messages(fields(request));
             default: return reply(false, "unknownError");
         }
     }
@@ -342,6 +359,7 @@ public class GameServer {
             entry.addProperty("home_town", loan.homeTown);
             entry.addProperty("home_state", loan.homeState);
             entry.addProperty("queue_type", loan.queueType);
+            entry.addProperty("bio", loan.bio);
             (loan.queueType == 2 ? nonCompetitive : competitive).add(entry);
         }
         JsonArray queue = new JsonArray();
@@ -697,11 +715,7 @@ public class GameServer {
             player.coins--;
         }
         Game game = new Game(games.size() + 1, player, isFreePlay);
-        for (Game finished : ranking()) {
-            if (finished.player != player && game.partners.size() < 2) {
-                game.partners.add(finished);
-            }
-        }
+        addPartners(game);
         games.add(game);
         JsonObject json = nextStatement(game);
         json.addProperty("givling_id", givlingId);
@@ -825,12 +839,21 @@ public class GameServer {
     List<Game> ranking() {
         List<Game> ranking = new ArrayList<>();
         for (Game game : games) {
-            if (game.completed > 0) {
+            if (game.completed >= gameStart) {
                 ranking.add(game);
             }
         }
         ranking.sort((a, b) -> a.score != b.score ? b.score - a.score : Long.compare(a.completed, b.completed));
         return ranking;
+    }
+
+    /** The team of a new game: the best finished games of two other players. */
+    private void addPartners(Game game) {
+        for (Game finished : ranking()) {
+            if (finished.player != game.player && game.partners.size() < 2) {
+                game.partners.add(finished);
+            }
+        }
     }
 
     /** A game's partners, as the app reads partnersJSON. */
@@ -855,6 +878,230 @@ public class GameServer {
             }
         }
         return freePlays;
+    }
+
+    // ---- boards ----
+
+    /** The teams of the current givling, or of the givling before it, with each team's score. */
+    private JsonObject gameLeaderboard(JsonObject fields, boolean current) {
+        if (signedIn(fields) == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray records = new JsonArray();
+        for (Game team : teams(current)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("game_record_id", team.id);
+            record.addProperty("user_nickname", team.player.nickname);
+            record.addProperty("avatarURL", team.player.avatarUrl);
+            record.addProperty("team_score", teamScore(team));
+            for (int i = 0; i < team.partners.size(); i++) {
+                record.addProperty("partner" + (i + 1) + "_user_nickname", team.partners.get(i).player.nickname);
+                record.addProperty("partner" + (i + 1) + "_avatarURL", team.partners.get(i).player.avatarUrl);
+            }
+            records.add(record);
+        }
+        return reply(true, "ok", records);
+    }
+
+    /** The players with Q-Factor, most first, each with the queue it counts in. */
+    private JsonObject queueLeaderboard(JsonObject fields) {
+        if (signedIn(fields) == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray rows = new JsonArray();
+        for (Player player : queueRanking()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("user_id", player.id);
+            row.addProperty("user_nickname", player.nickname);
+            row.addProperty("avatarURL", player.avatarUrl);
+            row.addProperty("q_factor_total", player.qFactor);
+            row.addProperty("queue_type", player.queueType);
+            rows.add(row);
+        }
+        return reply(true, "ok", rows);
+    }
+
+    /**
+     * The player's Q-Factor, an entry of points for each finished game, and the player's place
+     * among the players of the same queue. The app sends this request unwrapped.
+     */
+    private JsonObject qFactorReport(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray entries = new JsonArray();
+        for (Game game : games) {
+            if (game.player == player && game.completed > 0) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("factorType", 1);
+                entry.addProperty("factorTypeCode", "Game");
+                entry.addProperty("points", game.score);
+                entry.addProperty("createdOn", date(game.completed));
+                entries.add(entry);
+            }
+        }
+        JsonArray rankings = new JsonArray();
+        int position = 0;
+        for (Player ranked : queueRanking()) {
+            position += ranked.queueType == player.queueType ? 1 : 0;
+            if (ranked == player) {
+                JsonObject ranking = new JsonObject();
+                ranking.addProperty("queue_type", player.queueType);
+                ranking.addProperty("queue_total", player.qFactor);
+                ranking.addProperty("position", position);
+                rankings.add(ranking);
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("total", player.qFactor);
+        report.add("q_entries", entries);
+        report.add("rankings", rankings);
+        JsonObject reply = reply(true, "ok");
+        reply.add("q_entries", report);
+        return reply;
+    }
+
+    /** The player's finished games, those of the current givling first, each with its team and place. */
+    private JsonObject pastResults(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray results = new JsonArray();
+        for (boolean current : new boolean[] {true, false}) {
+            List<Game> teams = teams(current);
+            for (int i = 0; i < teams.size(); i++) {
+                Game game = teams.get(i);
+                if (game.player == player) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("givling_id", current ? givlingId : givlingId - 1);
+                    result.addProperty("user_nickname", player.nickname);
+                    result.addProperty("game_score", game.score);
+                    result.addProperty("team_score", teamScore(game));
+                    result.addProperty("rank", i + 1);
+                    result.addProperty("time_completed", date(game.completed));
+                    result.addProperty("partners_json", partners(game).toString());
+                    results.add(result);
+                }
+            }
+        }
+        JsonObject json = new JsonObject();
+        json.add("past_results", results);
+        return reply(true, "ok", json);
+    }
+
+    /** The three best teams of the givling before (the champions) and the 24 best of the current one. */
+    private JsonObject leaderBoard(JsonObject fields) {
+        if (signedIn(fields) == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("givlingID", givlingId);
+        json.add("topThree", teamEntries(teams(false), 3));
+        json.add("toptwentyfour", teamEntries(teams(true), 24));
+        return reply(true, "ok", json);
+    }
+
+    /** The three players who have paid the most for coins. */
+    private JsonObject topFunders() {
+        List<Player> funders = new ArrayList<>();
+        for (Player player : players.values()) {
+            if (funded(player) > 0) {
+                funders.add(player);
+            }
+        }
+        funders.sort((a, b) -> Double.compare(funded(b), funded(a)));
+        JsonArray top = new JsonArray();
+        for (Player funder : funders.subList(0, Math.min(3, funders.size()))) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("user_id", funder.id);
+            entry.addProperty("nickname", funder.nickname);
+            entry.addProperty("funded_amount", Math.round(funded(funder)));
+            top.add(entry);
+        }
+        JsonObject json = new JsonObject();
+        json.add("funders", top);
+        return reply(true, "ok", json);
+    }
+
+    /** A card for each of the player's teams in the current givling, with its score and place. */
+    private JsonObject messages(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray cards = new JsonArray();
+        List<Game> teams = teams(true);
+        for (int i = 0; i < teams.size(); i++) {
+            if (teams.get(i).player == player) {
+                JsonObject card = new JsonObject();
+                card.addProperty("message_id", teams.get(i).id);
+                card.addProperty("message_title", "Givling #" + givlingId);
+                card.addProperty("message_body", "Your team scored " + teamScore(teams.get(i)) + " points and stands #" + (i + 1) + ".");
+                cards.add(card);
+            }
+        }
+        return reply(true, "ok", cards);
+    }
+
+    /** Finished games of the current givling or of the time before it, best team score first. */
+    private List<Game> teams(boolean current) {
+        List<Game> teams = new ArrayList<>();
+        for (Game game : games) {
+            if (game.completed > 0 && (game.completed >= gameStart) == current) {
+                teams.add(game);
+            }
+        }
+        teams.sort((a, b) -> teamScore(a) != teamScore(b) ? teamScore(b) - teamScore(a) : Long.compare(a.completed, b.completed));
+        return teams;
+    }
+
+    /** A game's score and its partners'. */
+    private static int teamScore(Game game) {
+        int score = game.score;
+        for (Game partner : game.partners) {
+            score += partner.score;
+        }
+        return score;
+    }
+
+    /** The first teams of a ranking, as getLeaderBoard's topThree and toptwentyfour hold them. */
+    private static JsonArray teamEntries(List<Game> teams, int size) {
+        JsonArray entries = new JsonArray();
+        for (int i = 0; i < teams.size() && i < size; i++) {
+            Game team = teams.get(i);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("rank_number", i + 1);
+            entry.addProperty("nicknames", team.player.nickname);
+            entry.addProperty("avatarURL", team.player.avatarUrl);
+            entry.addProperty("game_score", teamScore(team));
+            entry.addProperty("time_completed", date(team.completed));
+            entry.addProperty("partnersJSON", partners(team).toString());
+            entries.add(entry);
+        }
+        return entries;
+    }
+
+    /** The players with Q-Factor, most first. */
+    private List<Player> queueRanking() {
+        List<Player> ranking = new ArrayList<>();
+        for (Player player : players.values()) {
+            if (player.qFactor > 0) {
+                ranking.add(player);
+            }
+        }
+        ranking.sort((a, b) -> Integer.compare(b.qFactor, a.qFactor));
+        return ranking;
+    }
+
+    /** The dollars the player has paid for coins. */
+    private static double funded(Player player) {
+        double funded = 0;
+        for (double paid : player.paidByDay.values()) {
+            funded += paid;
+        }
+        return funded;
     }
 
     // ---- helpers ----

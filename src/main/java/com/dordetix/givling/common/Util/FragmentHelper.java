@@ -203,8 +203,8 @@ public class FragmentHelper {
 
     public void loadQueueFragment(Activity activity) {
         try {
-            boolean isQueueFragmentEmpty = !fragmentManager.popBackStackImmediate("Funded", 0) && fragmentManager.findFragmentByTag("Funded") == null;
-            if (!isQueueFragmentEmpty) fragmentManager.popBackStack("Funded", 1);
+            boolean isQueueFragmentEmpty = !fragmentManager.popBackStackImmediate("GivlingQueue", 0) && fragmentManager.findFragmentByTag("GivlingQueue") == null;
+            if (!isQueueFragmentEmpty) fragmentManager.popBackStack("GivlingQueue", 1);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             GivlingQueueFragment fragment = GivlingQueueFragment.newInstance(activity);
@@ -636,7 +636,7 @@ public class FragmentHelper {
             PastResultMillionaireFragment fragment = PastResultMillionaireFragment.newInstance(activity, individualPastResultsVOArrayList, individualMatchWiseLeaderboardVO);
             transaction.addToBackStack("PastResultMillionaire");
             currentFragmentName = "PastResultMillionaire";
-            transaction.replace(R.id.content_frame, fragment, "PastResult").commit();
+            transaction.replace(R.id.content_frame, fragment, "PastResultMillionaire").commit();
         } catch (Exception e) {
 
         }
