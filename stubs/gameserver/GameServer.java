@@ -71,6 +71,10 @@ public class GameServer {
         public int virtualStock;
         /** How many statements of the question file the player has been given: the next one's index. */
         public int questionsSeen;
+        /** The player whose invite code this player signed up with, or null. */
+        public Player invitedBy;
+        /** The e-mail addresses and phones this player invited. */
+        public final List<String> invitations = new ArrayList<>();
 
         Player(int id) {
             this.id = id;
@@ -312,7 +316,20 @@ public class GameServer {
             case "gameOverJackpot": return gameOver(fields(request));
             case "getInHouseAdvertisement": return inHouseAdvertisement(fields(request));
             case "endBadGamePlay": return endBadGame(fields(request));
-            case "endBadChallengeGame": return endBadGame(fields(request));
+            case "endBadChallengeGame": return endBadChallengeGame(fields(request));
+            // friends and challenges
+            case "getUserInviteCode": return inviteCode(fields(request));
+            case "inviteUser": return inviteUser(fields(request));
+            case "IAFreport": return invitees(fields(request));
+            case "validateUserEmail": return validateUserEmail(fields(request));
+            case "checkUserCredit": return checkUserCredit(fields(request));
+            case "startChallengeGameMax": return startChallenge(fields(request));
+            case "getChallengeQuestionStatement": return challengeStatement(fields(request));
+            case "answerChallengeQuestion": return answerChallengeQuestion(fields(request));
+            case "challengeGameOver": return challengeGameOver(fields(request));
+            case "getUserChallenge": return userChallenges(fields(request));
+            case "acceptOrRejectChallengeMax": return acceptOrRejectChallenge(fields(request));
+            case "getUserChallengeHistory": return challengeHistory(fields(request));
             default: return reply(false, "unknownError");
         }
     }
@@ -383,6 +400,7 @@ public class GameServer {
         player.fullName = (string(form, "firstName") + " " + string(form, "lastName")).trim();
         player.phone = string(form, "phone");
         player.zip = string(form, "zip");
+        player.invitedBy = inviter(string(form, "inviteCode"));
         return reply(true, "ok", profile(player));
     }
 
@@ -714,7 +732,11 @@ public class GameServer {
 
     private JsonObject questionStatement(JsonObject fields) {
         Player player = signedIn(fields);
-        Game game = player == null ? null : openGame(player);
+        return statement(player, player == null ? null : openGame(player));
+    }
+
+    /** The next statement of the player's open game (a trivia or a challenge game). */
+    private JsonObject statement(Player player, Game game) {
         if (game == null) {
             return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
         }
@@ -724,14 +746,17 @@ public class GameServer {
         return reply(true, "ok", nextStatement(game));
     }
 
+    private JsonObject answerQuestion(JsonObject fields) {
+        Player player = signedIn(fields);
+        return judge(player, player == null ? null : openGame(player), fields);
+    }
+
     /**
      * Judges last_answer (1 true, 0 false, 2 time up) against the statement waiting for it: a
      * right answer scores ten points times the right answers so far, any other is a strike. An
      * answer with no statement waiting tilts.
      */
-    private JsonObject answerQuestion(JsonObject fields) {
-        Player player = signedIn(fields);
-        Game game = player == null ? null : openGame(player);
+    private JsonObject judge(Player player, Game game, JsonObject fields) {
         if (game == null) {
             return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
         }
@@ -855,6 +880,343 @@ public class GameServer {
             }
         }
         return freePlays;
+    }
+
+    // ---- friends and challenges ----
+
+    /**
+     * A challenge of one player to another for a stake of coins that each of them puts in; each
+     * plays a game of the question file, and the better score takes both stakes.
+     */
+    public static class Challenge {
+        public final int id;
+        public final Player challenger;
+        public final Player challenged;
+        public final int stake;
+        public final long created = System.currentTimeMillis();
+        long updated = created;
+        /** The challenger's game, opened with the challenge, and the other's, opened on acceptance. */
+        Game challengerGame;
+        Game challengedGame;
+        public boolean isRejected;
+
+        Challenge(int id, Player challenger, Player challenged, int stake) {
+            this.id = id;
+            this.challenger = challenger;
+            this.challenged = challenged;
+            this.stake = stake;
+        }
+
+        Game gameOf(Player player) {
+            return player == challenger ? challengerGame : player == challenged ? challengedGame : null;
+        }
+
+        Player other(Player player) {
+            return player == challenger ? challenged : challenger;
+        }
+    }
+
+    private final List<Challenge> challenges = new ArrayList<>();
+
+    /** Holds a challenge whose challenger has played to the score given, for a test's setup. */
+    public synchronized Challenge addChallenge(Player challenger, Player challenged, int stake, int challengerScore) {
+        Challenge challenge = new Challenge(challenges.size() + 1, challenger, challenged, stake);
+        challenges.add(challenge);
+        play(challenge, challenger);
+        challenge.challengerGame.score = challengerScore;
+        challenge.challengerGame.completed = challenge.challengerGame.started;
+        return challenge;
+    }
+
+    private JsonObject inviteCode(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("code", player.inviteCode);
+        return reply(true, "ok", json);
+    }
+
+    /** Records the invitation of an e-mail address or a phone that no player has yet. */
+    private JsonObject inviteUser(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        for (Player other : players.values()) {
+            if (same(other.email, string(fields, "email"))) {
+                return reply(false, "emailAddressAlreadyExists");
+            }
+            if (same(other.phone, string(fields, "phone"))) {
+                return reply(false, "phoneNumberAlreadyExists");
+            }
+        }
+        player.invitations.add(string(fields, "email").isEmpty() ? string(fields, "phone") : string(fields, "email"));
+        return reply(true, "ok");
+    }
+
+    /** The players who signed up with the player's invite code; false while there are none. */
+    private JsonObject invitees(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray invitees = new JsonArray();
+        for (Player invitee : players.values()) {
+            if (invitee.invitedBy == player) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("name", invitee.fullName);
+                entry.addProperty("email", invitee.email);
+                invitees.add(entry);
+            }
+        }
+        return reply(invitees.size() > 0, invitees.size() > 0 ? "ok" : "noInvitees", invitees);
+    }
+
+    /** Another player found by challenged_email or, without one, challenged_phone. */
+    private JsonObject validateUserEmail(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        for (Player other : players.values()) {
+            if (other != player && (same(other.email, string(fields, "challenged_email"))
+                    || string(fields, "challenged_email").isEmpty() && same(other.phone, string(fields, "challenged_phone")))) {
+                return reply(true, "ok", publicProfile(other));
+            }
+        }
+        return reply(false, "invalidUserDetails");
+    }
+
+    private JsonObject checkUserCredit(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        boolean hasCredit = player.coins >= number(fields, "credit_to_check");
+        return reply(hasCredit, hasCredit ? "ok" : "insufficientCredit");
+    }
+
+    /** Challenges challenged_id for challenged_credit coins and opens the challenger's game. */
+    private JsonObject startChallenge(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        Player challenged = players.get((int) number(fields, "challenged_id"));
+        int stake = (int) number(fields, "challenged_credit");
+        if (challenged == null || challenged == player || stake < 1) {
+            return reply(false, "unableToCreateChallenge");
+        }
+        if (player.coins < stake) {
+            return reply(false, "insufficientCredit");
+        }
+        if (player.questionsSeen >= questions().size()) {
+            return reply(false, "noMoreQuestions");
+        }
+        Challenge challenge = new Challenge(challenges.size() + 1, player, challenged, stake);
+        challenges.add(challenge);
+        return reply(true, "ok", play(challenge, player));
+    }
+
+    private JsonObject challengeStatement(JsonObject fields) {
+        Player player = signedIn(fields);
+        return statement(player, openGame(challenge(fields), player));
+    }
+
+    private JsonObject answerChallengeQuestion(JsonObject fields) {
+        Player player = signedIn(fields);
+        return judge(player, openGame(challenge(fields), player), fields);
+    }
+
+    /** Closes the player's game of the challenge and answers its winner flag and both scores. */
+    private JsonObject challengeGameOver(JsonObject fields) {
+        Player player = signedIn(fields);
+        Challenge challenge = challenge(fields);
+        Game game = openGame(challenge, player);
+        if (game == null) {
+            return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
+        }
+        finish(challenge, game);
+        Game otherGame = challenge.gameOf(challenge.other(player));
+        JsonObject currentUser = publicProfile(player);
+        currentUser.addProperty("game_score", game.score);
+        JsonObject otherUser = publicProfile(challenge.other(player));
+        otherUser.addProperty("game_score", otherGame == null ? 0 : otherGame.score);
+        JsonObject json = new JsonObject();
+        json.addProperty("credit", challenge.stake);
+        json.addProperty("winner_flag", winnerFlag(challenge, player));
+        json.add("currentuser_info", currentUser);
+        json.add("otheruser_info", otherUser);
+        return reply(true, "ok", json);
+    }
+
+    /** The challenges sent to the player that wait for an answer. */
+    private JsonObject userChallenges(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray newChallenges = new JsonArray();
+        for (Challenge challenge : challenges) {
+            if (challenge.challenged == player && challenge.challengedGame == null && !challenge.isRejected) {
+                newChallenges.add(challengeEntry(challenge, player));
+            }
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("challenge_count", newChallenges.size());
+        JsonObject json = new JsonObject();
+        json.add("new_challenges", newChallenges);
+        json.add("challenge_noti_count", count);
+        return reply(true, "ok", json);
+    }
+
+    /**
+     * challenge_status 2 accepts a challenge sent to the player: the same stake leaves their coins
+     * and their game opens. 0 rejects it and gives the challenger the stake back.
+     */
+    private JsonObject acceptOrRejectChallenge(JsonObject fields) {
+        Player player = signedIn(fields);
+        Challenge challenge = challenge(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        if (challenge == null || challenge.challenged != player || challenge.challengedGame != null || challenge.isRejected) {
+            return reply(false, "missingChallengeId");
+        }
+        if (number(fields, "challenge_status") != 2) {
+            challenge.isRejected = true;
+            challenge.updated = System.currentTimeMillis();
+            challenge.challenger.coins += challenge.stake;
+            return reply(true, "ok");
+        }
+        if (player.coins < challenge.stake) {
+            return reply(false, "insufficientCredit");
+        }
+        if (player.questionsSeen >= questions().size()) {
+            return reply(false, "noMoreQuestions");
+        }
+        return reply(true, "ok", play(challenge, player));
+    }
+
+    /** Every challenge the player sent or received, the newest first. */
+    private JsonObject challengeHistory(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        JsonArray history = new JsonArray();
+        for (int i = challenges.size() - 1; i >= 0; i--) {
+            if (challenges.get(i).challenger == player || challenges.get(i).challenged == player) {
+                history.add(challengeEntry(challenges.get(i), player));
+            }
+        }
+        return reply(true, "ok", history);
+    }
+
+    /** Closes the player's open game of the challenge (an interrupted one) as it stands. */
+    private JsonObject endBadChallengeGame(JsonObject fields) {
+        Player player = signedIn(fields);
+        if (player == null) {
+            return reply(false, "userNotLoggedIn");
+        }
+        Challenge challenge = challenge(fields);
+        Game game = openGame(challenge, player);
+        if (game != null) {
+            finish(challenge, game);
+        }
+        return reply(true, "ok");
+    }
+
+    /** Takes the stake from the player and opens their game of the challenge with its first statement. */
+    private JsonObject play(Challenge challenge, Player player) {
+        Game game = new Game(challenge.id, player, false);
+        if (player == challenge.challenger) {
+            challenge.challengerGame = game;
+        } else {
+            challenge.challengedGame = game;
+        }
+        player.coins -= challenge.stake;
+        challenge.updated = game.started;
+        JsonObject json = nextStatement(game);
+        json.addProperty("challenge_id", challenge.id);
+        json.addProperty("credit", player.coins);
+        return json;
+    }
+
+    /** Closes a game of the challenge; the second one closed gives the winner both stakes, or each their own on a tie. */
+    private void finish(Challenge challenge, Game game) {
+        game.completed = System.currentTimeMillis();
+        challenge.updated = game.completed;
+        int flag = winnerFlag(challenge, challenge.challenger);
+        if (flag == 1 || flag == 4) {
+            challenge.challenger.coins += flag == 1 ? 2 * challenge.stake : challenge.stake;
+        }
+        if (flag == 2 || flag == 4) {
+            challenge.challenged.coins += flag == 2 ? 2 * challenge.stake : challenge.stake;
+        }
+    }
+
+    /** For the player: 0 pending (a game not played or not over), 1 won, 2 lost, 3 rejected, 4 tied. */
+    private static int winnerFlag(Challenge challenge, Player player) {
+        Game mine = challenge.gameOf(player);
+        Game theirs = challenge.gameOf(challenge.other(player));
+        if (challenge.isRejected) {
+            return 3;
+        }
+        if (mine == null || theirs == null || mine.completed == 0 || theirs.completed == 0) {
+            return 0;
+        }
+        return mine.score > theirs.score ? 1 : mine.score < theirs.score ? 2 : 4;
+    }
+
+    /** The challenge named by challenge_id, or null. */
+    private Challenge challenge(JsonObject fields) {
+        int id = (int) number(fields, "challenge_id");
+        return id >= 1 && id <= challenges.size() ? challenges.get(id - 1) : null;
+    }
+
+    /** The player's open game of the challenge, or null. */
+    private static Game openGame(Challenge challenge, Player player) {
+        Game game = challenge == null ? null : challenge.gameOf(player);
+        return game != null && game.completed == 0 ? game : null;
+    }
+
+    /** A challenge as the player sees it, with the other player; it may be answered for a day. */
+    private static JsonObject challengeEntry(Challenge challenge, Player player) {
+        long left = Math.max(0, challenge.created + DAY_MILLISECONDS - System.currentTimeMillis());
+        JsonObject data = new JsonObject();
+        data.addProperty("challenge_id", challenge.id);
+        data.addProperty("challenger_id", challenge.challenger.id);
+        data.addProperty("challenged_id", challenge.challenged.id);
+        data.addProperty("has_challenged", player == challenge.challenger ? 1 : 0);
+        data.addProperty("credit", challenge.stake);
+        data.addProperty("winner_flag", winnerFlag(challenge, player));
+        data.addProperty("time_created", date(challenge.created));
+        data.addProperty("last_updated", date(challenge.updated));
+        data.addProperty("time_remaining", String.format(Locale.US, "%d hours %d mins", left / 3600000, left / 60000 % 60));
+        JsonObject entry = new JsonObject();
+        entry.add("challenge_data", data);
+        entry.add("user_info", publicProfile(challenge.other(player)));
+        return entry;
+    }
+
+    /** What other players see of a player: no token and no coins. */
+    private static JsonObject publicProfile(Player player) {
+        JsonObject json = new JsonObject();
+        json.addProperty("user_id", player.id);
+        json.addProperty("user_email", player.email);
+        json.addProperty("user_nickname", player.nickname);
+        json.addProperty("user_fullname", player.fullName);
+        json.addProperty("user_phone", player.phone);
+        json.addProperty("avatarURL", player.avatarUrl);
+        return json;
+    }
+
+    /** Whether a value the request gives matches the one held, ignoring case. */
+    private static boolean same(String held, String given) {
+        return !given.isEmpty() && given.equalsIgnoreCase(held);
     }
 
     // ---- helpers ----

@@ -806,7 +806,7 @@ public class ChallengeHistoryFragment extends Fragment {
                 totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            ViewGroup.LayoutParams frmParams = listView.getLayoutParams();
+            ViewGroup.LayoutParams frmParams = frameLayout.getLayoutParams();
 
             //ListView Height
             params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
