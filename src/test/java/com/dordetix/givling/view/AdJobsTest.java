@@ -129,8 +129,9 @@ public class AdJobsTest {
         assertTrue(dialogText(R.id.txtDetail).contains(spin.isCoin ? value + " coin" : value * 15 + " points"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
-        AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof StartGameFragment);
-        assertEquals("0", text(home, R.id.txtAvailableAds));
+        // The dashboard shows the ads left once the player's game info comes back.
+        AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof StartGameFragment
+                && text(home, R.id.txtAvailableAds).equals("0"));
         view(home, R.id.imgAvailableAd).performClick();
         assertEquals(home.getString(R.string.msg_wait_to_watch_video_ad), dialogText(R.id.txtDetail));
         assertEquals(1, appStart.server.spins.size());
