@@ -2,13 +2,18 @@ package com.dordetix.givling;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.SharedData;
+import com.dordetix.givling.common.core.CoreActivity;
 import com.dordetix.givling.view.HomeActivity;
 import com.dordetix.givling.view.SplashActivity;
 
@@ -18,15 +23,18 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start for tests and the run class: the game-server stand-in that the app's
- * setting points at, a signed-in player, and SplashActivity going on to HomeActivity.
+ * setting points at, a signed-in player, and SplashActivity going on to HomeActivity. As a test's
+ * rule it starts the stand-in before each test and stops it after.
  */
-public class AppStart {
+public class AppStart extends ExternalResource {
 
     public final GameServer server = new GameServer();
 
@@ -37,8 +45,18 @@ public class AppStart {
         return this;
     }
 
+    @Override
+    protected void before() throws IOException {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
     /**
-     * Stops the stand-in and clears the setting (for @After). The main looper runs first, so that
+     * Stops the stand-in and clears the setting. The main looper runs first, so that
      * work a click posted (ButterKnife's static click debounce among it) is not left undone.
      */
     public void stop() {
@@ -112,5 +130,35 @@ public class AppStart {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A view of the screen in HomeActivity's content frame. */
+    public static View view(FragmentActivity activity, int id) {
+        return currentFragment(activity).getView().findViewById(id);
+    }
+
+    /** The text of a TextView of the screen in HomeActivity's content frame. */
+    public static String text(FragmentActivity activity, int id) {
+        return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    /** The text of a TextView of the dialog on screen, or "" when none shows. */
+    public static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+        return text == null ? "" : ((TextView) text).getText().toString();
+    }
+
+    /** Opens the menu list and taps its row. */
+    public static void menu(CoreActivity activity, int row) {
+        activity.btnMenu.performClick();
+        ((ListView) activity.findViewById(R.id.lstMenu)).performItemClick(null, row, row);
+    }
+
+    /** Answers the statement on the play screen and waits for the answer's score to show. */
+    public static void answer(FragmentActivity activity, int button, String score) {
+        view(activity, button).performClick();
+        runUntil(() -> view(activity, R.id.includeTrueFalseAnswer).getVisibility() == View.VISIBLE
+                && text(activity, R.id.txtMyScoreValue).equals(score));
     }
 }

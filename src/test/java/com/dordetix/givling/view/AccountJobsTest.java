@@ -39,8 +39,7 @@ import gameserver.GameServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,17 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private final AppStart appStart = new AppStart();
-
-    @Before
-    public void startServer() throws Exception {
-        appStart.start();
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void howItWorksOpensTheOfficialRulesAndTheSignUpForm() {

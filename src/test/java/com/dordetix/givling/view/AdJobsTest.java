@@ -1,18 +1,19 @@
 package com.dordetix.givling.view;
 
+import static com.dordetix.givling.AppStart.dialogText;
+import static com.dordetix.givling.AppStart.text;
+import static com.dordetix.givling.AppStart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Matrix;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dordetix.givling.AppStart;
@@ -33,8 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,17 +48,8 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 
-    private final AppStart appStart = new AppStart();
-
-    @Before
-    public void startServer() throws Exception {
-        appStart.start();
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void sponsorVideoAfterAGameTracksItsViewAndOfferAndPaysItsPoints() {
@@ -191,17 +182,4 @@ public class AdJobsTest {
                 && view(home, R.id.spinnerLayout).getVisibility() == View.VISIBLE);
     }
 
-    private static View view(HomeActivity home, int id) {
-        return AppStart.currentFragment(home).getView().findViewById(id);
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) view(home, id)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
-        return text == null ? "" : ((TextView) text).getText().toString();
-    }
 }

@@ -34,8 +34,7 @@ import gameserver.GameServer;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
-    private final AppStart appStart = new AppStart();
+    @Rule
+    public final AppStart appStart = new AppStart();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        appStart.start();
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
-    }
 
     /** The push host delivers a message: the service posts it, as JSON text under "message". */
     private static void push(String notification) {

@@ -1,5 +1,7 @@
 package com.dordetix.givling.view;
 
+import static com.dordetix.givling.AppStart.text;
+import static com.dordetix.givling.AppStart.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +33,8 @@ import com.dordetix.givling.view.fragment.WebViewFragment;
 
 import gameserver.GameServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,19 +56,14 @@ public class BoardJobsTest {
     private static final int MENU_ANALYTIC_PROGRESS = 10;
     private static final int ACCOUNT_PAST_RESULTS = 1;
 
-    private final AppStart appStart = new AppStart();
+    @Rule
+    public final AppStart appStart = new AppStart();
     private GameServer.Player ada;
     private HomeActivity home;
 
     @Before
     public void startServer() throws Exception {
-        appStart.start();
         ada = appStart.signIn("ada@example.com", "secret", 3);
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
     }
 
     @Test
@@ -90,7 +87,7 @@ public class BoardJobsTest {
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(0, SharedData.getSharedPrefInteger(home, Constants.PREF_UNREAD_NOTIFICATION, -1));
 
-        view(R.id.buttonGameLeaderboardPrevious).performClick();
+        view(home, R.id.buttonGameLeaderboardPrevious).performClick();
         AppStart.waitUntil(() -> rows(R.id.listGameLeaderboard) == 1);
         assertArrayEquals(new String[] {"1", "bob", "maya", "theo", "290"}, row(R.id.listGameLeaderboard, 0, columns));
     }
@@ -127,10 +124,10 @@ public class BoardJobsTest {
         tap(R.id.txt_q_factor, QFactorHistoryFragment.class);
         AppStart.waitUntil(() -> rows(R.id.lstQfactors) == 2);
 
-        assertEquals("12,345", text(R.id.txtQFactorPoint));
+        assertEquals("12,345", text(home, R.id.txtQFactorPoint));
         // Second in the competitive queue, behind bob; cleo's queue is the other one.
-        assertEquals("#2", text(R.id.txtGreenRanking));
-        assertEquals("N/A", text(R.id.txtOrangeRanking));
+        assertEquals("#2", text(home, R.id.txtGreenRanking));
+        assertEquals("N/A", text(home, R.id.txtOrangeRanking));
         assertArrayEquals(new String[] {"10", "Game"}, row(R.id.lstQfactors, 0, R.id.txtPoints, R.id.txtType));
         assertArrayEquals(new String[] {"80", "Game"}, row(R.id.lstQfactors, 1, R.id.txtPoints, R.id.txtType));
 
@@ -146,7 +143,7 @@ public class BoardJobsTest {
     public void pastResultsListThePlayersGamesAndOpenTheChampions() {
         openChampions();
 
-        ListView list = (ListView) view(R.id.lstPastResultMillionaire);
+        ListView list = (ListView) view(home, R.id.lstPastResultMillionaire);
         // The 24-hour header, the champions' header, then the player's result.
         assertEquals(3, list.getAdapter().getCount());
         View header24 = list.getAdapter().getView(0, null, list);
@@ -168,7 +165,7 @@ public class BoardJobsTest {
         home.onBackPressed();
 
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof PastResultFragment
-                && view(R.id.lnr_past_result).getVisibility() == View.VISIBLE);
+                && view(home, R.id.lnr_past_result).getVisibility() == View.VISIBLE);
         // The screen comes back with its result below its 24-hour header.
         assertArrayEquals(new String[] {"140"}, row(R.id.lstPastResult, rows(R.id.lstPastResult) - 1, R.id.txtPastResultsTeamScoreValue));
     }
@@ -179,12 +176,12 @@ public class BoardJobsTest {
 
         tap(R.id.rlt_analytic_progress, CurrentLoanFragment.class);
 
-        assertEquals("Ben Ortiz", text(R.id.txtCurrentLoanFullName));
-        assertEquals("Dayton, OH", text(R.id.txtCurrentLoanTownState));
-        assertEquals("Teacher, clearing his student loan.", text(R.id.txtBio));
-        assertEquals(25, ((ProgressBar) view(R.id.progressbar_currentloan_paid)).getProgress());
-        assertEquals("25% : $1,000", text(R.id.txtAmountPaidRight));
-        assertEquals("$4,000", text(R.id.txtTotalAmount2));
+        assertEquals("Ben Ortiz", text(home, R.id.txtCurrentLoanFullName));
+        assertEquals("Dayton, OH", text(home, R.id.txtCurrentLoanTownState));
+        assertEquals("Teacher, clearing his student loan.", text(home, R.id.txtBio));
+        assertEquals(25, ((ProgressBar) view(home, R.id.progressbar_currentloan_paid)).getProgress());
+        assertEquals("25% : $1,000", text(home, R.id.txtAmountPaidRight));
+        assertEquals("$4,000", text(home, R.id.txtTotalAmount2));
     }
 
     @Test
@@ -198,7 +195,7 @@ public class BoardJobsTest {
         assertArrayEquals(new String[] {"Ada Park", "Austin, TX", Constants.MESSAGE_FULLY_PAID_$, "$ 5000.00"}, row(R.id.list_queue, 0, columns));
         assertArrayEquals(new String[] {"Ben Ortiz", "Dayton, OH", "Paid", "$ 1000.00"}, row(R.id.list_queue, 1, columns));
         assertArrayEquals(new String[] {"Cleo Ward", "Boise, ID", "Paid", "$ 0.00"}, row(R.id.list_queue, 2, columns));
-        ((ListView) view(R.id.list_queue)).performItemClick(null, 2, 2);
+        ((ListView) view(home, R.id.list_queue)).performItemClick(null, 2, 2);
         TextView txtDetail = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDetail);
         assertEquals("Baker, repaying her oven.", txtDetail.getText().toString());
     }
@@ -255,11 +252,11 @@ public class BoardJobsTest {
 
         openMenu(MENU_ANALYTIC_PROGRESS, AnalyticProgressFragment.class);
 
-        assertEquals("Ben Ortiz", text(R.id.txtQueueTitle));
-        assertEquals(25, ((ProgressBar) view(R.id.progressbar_paid)).getProgress());
-        assertEquals("25% : $1,000", text(R.id.txtAmountPaid));
-        assertEquals("$4,000", text(R.id.txtTotalAmount2));
-        assertEquals("$6,000", text(R.id.txtTotalAmount));
+        assertEquals("Ben Ortiz", text(home, R.id.txtQueueTitle));
+        assertEquals(25, ((ProgressBar) view(home, R.id.progressbar_paid)).getProgress());
+        assertEquals("25% : $1,000", text(home, R.id.txtAmountPaid));
+        assertEquals("$4,000", text(home, R.id.txtTotalAmount2));
+        assertEquals("$6,000", text(home, R.id.txtTotalAmount));
     }
 
     /** Account list "My Past Results", the player's one game there, then the champions' button. */
@@ -270,7 +267,7 @@ public class BoardJobsTest {
         home.btnUser.performClick();
         ((ListView) home.findViewById(R.id.lstAccount)).performItemClick(null, ACCOUNT_PAST_RESULTS, ACCOUNT_PAST_RESULTS);
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof PastResultFragment
-                && view(R.id.lnr_past_result).getVisibility() == View.VISIBLE);
+                && view(home, R.id.lnr_past_result).getVisibility() == View.VISIBLE);
 
         assertArrayEquals(new String[] {"1", "#1", "140", "ada:", "50pts", "maya:", "60pts", "theo:", "30pts"},
                 row(R.id.lstPastResult, 0, R.id.txtPastResultsGivlingNoValue, R.id.txtPastResultsRankingValue,
@@ -285,7 +282,7 @@ public class BoardJobsTest {
     }
 
     private void tap(int id, Class<? extends Fragment> screen) {
-        view(id).performClick();
+        view(home, id).performClick();
         AppStart.waitUntil(() -> screen.isInstance(AppStart.currentFragment(home)) && AppStart.currentFragment(home).getView() != null);
     }
 
@@ -295,22 +292,14 @@ public class BoardJobsTest {
         AppStart.waitUntil(() -> screen.isInstance(AppStart.currentFragment(home)) && AppStart.currentFragment(home).getView() != null);
     }
 
-    private View view(int id) {
-        return AppStart.currentFragment(home).getView().findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private int rows(int listId) {
-        ListView list = (ListView) view(listId);
+        ListView list = (ListView) view(home, listId);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     /** The texts of a list row, as its adapter binds it. */
     private String[] row(int listId, int position, int... ids) {
-        ListView list = (ListView) view(listId);
+        ListView list = (ListView) view(home, listId);
         return texts(list.getAdapter().getView(position, null, list), ids);
     }
 
@@ -323,12 +312,12 @@ public class BoardJobsTest {
     }
 
     private int scoreColour(int position) {
-        ListView list = (ListView) view(R.id.listQueueLeaderboard);
+        ListView list = (ListView) view(home, R.id.listQueueLeaderboard);
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.textQueueLeaderboardScore)).getCurrentTextColor();
     }
 
     private String loadedUrl() {
-        return shadowOf((WebView) view(R.id.webViewGeneric)).getLastLoadedUrl();
+        return shadowOf((WebView) view(home, R.id.webViewGeneric)).getLastLoadedUrl();
     }
 }

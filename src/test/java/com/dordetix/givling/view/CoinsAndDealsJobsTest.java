@@ -1,5 +1,6 @@
 package com.dordetix.givling.view;
 
+import static com.dordetix.givling.AppStart.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,8 @@ import gameserver.GameServer;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +46,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CoinsAndDealsJobsTest {
 
-    private final AppStart appStart = new AppStart();
+    @Rule
+    public final AppStart appStart = new AppStart();
     private GameServer.Player player;
     private HomeActivity home;
 
     @Before
     public void startServer() throws Exception {
-        appStart.start();
         player = appStart.signIn("ada@example.com", "secret", 5);
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
     }
 
     @Test
@@ -128,7 +124,7 @@ public class CoinsAndDealsJobsTest {
     @Test
     public void buyCoinsPageOpensTheForm() {
         home = appStart.launch();
-        menu(7);
+        menu(home, 7);
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof BuyCoinsFragment);
 
         AppStart.currentFragment(home).getView().findViewById(R.id.imgBtnBuyLCoins).performClick();
@@ -139,7 +135,7 @@ public class CoinsAndDealsJobsTest {
     @Test
     public void dealRowOpensItsBarcodeAndMarksItUsed() {
         home = appStart.launch();
-        menu(9);
+        menu(home, 9);
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof MyGivlingDealFragment);
         ListView deals = (ListView) AppStart.currentFragment(home).getView().findViewById(R.id.list_deals);
         assertEquals(5, deals.getAdapter().getCount());
@@ -153,11 +149,6 @@ public class CoinsAndDealsJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btnAccept).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_used).getVisibility());
-    }
-
-    private void menu(int row) {
-        home.btnMenu.performClick();
-        ((ListView) home.findViewById(R.id.lstMenu)).performItemClick(null, row, row);
     }
 
     private void openFormFromTheDashboard() {

@@ -30,6 +30,7 @@ import javax.mail.internet.MimeMultipart;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +45,12 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportsTest {
 
-    private final AppStart appStart = new AppStart();
+    @Rule
+    public final AppStart appStart = new AppStart();
     private final GreenMail mailServer = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 
     @Before
     public void startServers() throws Exception {
-        appStart.start();
         mailServer.setUser(Constants.EMAIL_ADREESS_FROM, Constants.EMAIL_ADREESS_FROM, Constants.EMAIL_ADREESS_PASSWORD);
         mailServer.start();
         System.setProperty("mail.smtp.host", "127.0.0.1");
@@ -61,7 +62,6 @@ public class ErrorReportsTest {
         System.clearProperty("mail.smtp.host");
         System.clearProperty("mail.smtp.port");
         mailServer.stop();
-        appStart.stop();
     }
 
     /** The first mail to the developers whose subject or text holds the words; waits up to 45 s. */

@@ -1,5 +1,9 @@
 package com.dordetix.givling.view;
 
+import static com.dordetix.givling.AppStart.answer;
+import static com.dordetix.givling.AppStart.menu;
+import static com.dordetix.givling.AppStart.text;
+import static com.dordetix.givling.AppStart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +52,8 @@ import gameserver.GameServer;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,22 +72,17 @@ public class FriendsAndChallengesJobsTest {
     private static final int MENU_INVITE = 6;
     private static final int MENU_CHALLENGE = 11;
 
-    private final AppStart appStart = new AppStart();
+    @Rule
+    public final AppStart appStart = new AppStart();
     private final List<GameServer.Question> questions = GameServer.questions();
     private GameServer.Player ada;
     private GameServer.Player ben;
 
     @Before
     public void startServer() throws Exception {
-        appStart.start();
         ada = appStart.signIn("ada@example.com", "secret", 5);
         ben = appStart.server.addPlayer("ben@example.net", "secret", 8);
         ben.fullName = "Ben Ortiz";
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
     }
 
     /** The device's contacts: one friend, with an e-mail address and a phone. */
@@ -385,31 +384,13 @@ public class FriendsAndChallengesJobsTest {
         return home;
     }
 
-    private static void menu(HomeActivity home, int row) {
-        home.btnMenu.performClick();
-        ((ListView) home.findViewById(R.id.lstMenu)).performItemClick(null, row, row);
-    }
-
     /** Taps True or False and waits for the answer's panel with the score the server counts. */
-    private static void answer(HomeActivity home, int button, String score) {
-        view(home, button).performClick();
-        AppStart.runUntil(() -> view(home, R.id.includeTrueFalseAnswer).getVisibility() == View.VISIBLE
-                && text(home, R.id.txtMyScoreValue).equals(score));
-    }
 
     /** Taps the answer panel's button and waits for the next statement. */
     private static void next(HomeActivity home, String statement) {
         view(home, R.id.btnNextQuestion).performClick();
         AppStart.runUntil(() -> view(home, R.id.rltPlayGameQuestionArea).getVisibility() == View.VISIBLE
                 && text(home, R.id.txtQuestion).equals(statement));
-    }
-
-    private static View view(HomeActivity home, int id) {
-        return AppStart.currentFragment(home).getView().findViewById(id);
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) view(home, id)).getText().toString();
     }
 
     /** The text of a view in an adapter's first row. */

@@ -1,5 +1,9 @@
 package com.dordetix.givling.view;
 
+import static com.dordetix.givling.AppStart.answer;
+import static com.dordetix.givling.AppStart.dialogText;
+import static com.dordetix.givling.AppStart.text;
+import static com.dordetix.givling.AppStart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dordetix.givling.AppStart;
@@ -37,8 +38,7 @@ import gameserver.GameServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,18 +53,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 
-    private final AppStart appStart = new AppStart();
+    @Rule
+    public final AppStart appStart = new AppStart();
     private final List<GameServer.Question> questions = GameServer.questions();
-
-    @Before
-    public void startServer() throws Exception {
-        appStart.start();
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
-    }
 
     @Test
     public void dashboardShowsWhatTheServerHoldsAndItsTapsOpenTheirScreens() {
@@ -248,30 +239,10 @@ public class GameJobsTest {
     }
 
     /** Taps True or False and waits for the answer's panel with the score the server counts. */
-    private static void answer(HomeActivity home, int button, String score) {
-        view(home, button).performClick();
-        AppStart.runUntil(() -> view(home, R.id.includeTrueFalseAnswer).getVisibility() == View.VISIBLE
-                && text(home, R.id.txtMyScoreValue).equals(score));
-    }
 
     private static void redeem(HomeActivity home, String code) {
         ((EditText) view(home, R.id.edtRedeemCode)).setText(code);
         view(home, R.id.btnRedeemFreePlay).performClick();
-    }
-
-    private static View view(HomeActivity home, int id) {
-        Fragment fragment = AppStart.currentFragment(home);
-        return fragment.getView().findViewById(id);
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) view(home, id)).getText().toString();
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
-        return text == null ? "" : ((TextView) text).getText().toString();
     }
 
     private static String alertMessage() {

@@ -1,5 +1,6 @@
 package com.dordetix.givling.view;
 
+import static com.dordetix.givling.AppStart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,7 @@ import com.google.gson.JsonObject;
 
 import gameserver.GameServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +47,9 @@ public class InformationJobsTest {
     private static final int MENU_LEGAL_RULES = 4;
     private static final int MENU_FAQ = 5;
 
-    private final AppStart appStart = new AppStart();
+    @Rule
+    public final AppStart appStart = new AppStart();
     private HomeActivity home;
-
-    @Before
-    public void startServer() throws Exception {
-        appStart.start();
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
-    }
 
     @Test
     public void aboutOpensAndClosesItsSectionsAndItsSpansOpenRulesPrivacyAndContact() {
@@ -69,11 +60,11 @@ public class InformationJobsTest {
         tap(R.id.btnPrivacyPolicyBack, AboutFragment.class);
 
         tap(R.id.btnGameRules, AboutFragment.class);
-        assertEquals(View.GONE, view(R.id.lnrGamesRules).getVisibility());
+        assertEquals(View.GONE, view(home, R.id.lnrGamesRules).getVisibility());
         tap(R.id.btnTerminologyGlossary, AboutFragment.class);
-        assertEquals(View.VISIBLE, view(R.id.lnrTerminologyGlossary).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.lnrTerminologyGlossary).getVisibility());
         tap(R.id.btnGameRules, AboutFragment.class);
-        assertEquals(View.VISIBLE, view(R.id.lnrGamesRules).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.lnrGamesRules).getVisibility());
 
         tapSpan(R.id.txtGameRulesDetails1, "Rules", OfficialRulesFragment.class);
         tap(R.id.btnHIWOfficialRulesBack, AboutFragment.class);
@@ -133,11 +124,11 @@ public class InformationJobsTest {
 
         fillContactForm("Ben", "ben@", "Hello", "A question");
         tap(R.id.btnSubmit, ContactUsFragment.class);
-        assertEquals(home.getString(R.string.err_valid_email_add), ((EditText) view(R.id.edtEmail)).getError().toString());
+        assertEquals(home.getString(R.string.err_valid_email_add), ((EditText) view(home, R.id.edtEmail)).getError().toString());
         assertTrue(appStart.server.supportMessages.isEmpty());
 
         // Mended, the message goes; a signed-out player returns to Home.
-        ((EditText) view(R.id.edtEmail)).setText("ben@example.com");
+        ((EditText) view(home, R.id.edtEmail)).setText("ben@example.com");
         tap(R.id.btnSubmit, HomeFragment.class);
         assertEquals("ben@example.com", appStart.server.supportMessages.get(0).get("cemail").getAsString());
     }
@@ -157,7 +148,7 @@ public class InformationJobsTest {
         player.token = "expired";
         home = appStart.launch();
         assertTrue(AppStart.currentFragment(home) instanceof ErrorGameFragment);
-        assertEquals(home.getString(R.string.txt_msg_login_failure), ((TextView) view(R.id.txtError)).getText().toString());
+        assertEquals(home.getString(R.string.txt_msg_login_failure), ((TextView) view(home, R.id.txtError)).getText().toString());
 
         tap(R.id.btnContinue, HomeFragment.class);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -181,7 +172,7 @@ public class InformationJobsTest {
         home.showErrorView(home.getString(R.string.msg_update_app), "versionUpdate");
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof ErrorGameFragment);
 
-        view(R.id.btnContinue).performClick();
+        view(home, R.id.btnContinue).performClick();
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
@@ -193,7 +184,7 @@ public class InformationJobsTest {
         String error = "Your game could not be saved. Please contact support.";
         home.showErrorView(error, error);
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof ErrorGameFragment);
-        assertEquals("SUPPORT", ((TextView) view(R.id.btnContinue)).getText().toString());
+        assertEquals("SUPPORT", ((TextView) view(home, R.id.btnContinue)).getText().toString());
 
         tap(R.id.btnContinue, ContactUsFragment.class);
     }
@@ -207,13 +198,13 @@ public class InformationJobsTest {
     }
 
     private void tap(int id, Class<? extends Fragment> screen) {
-        view(id).performClick();
+        view(home, id).performClick();
         waitFor(screen);
     }
 
     /** Taps the link over the given words, as LinkMovementMethod hands a tap to its span. */
     private void tapSpan(int id, String words, Class<? extends Fragment> screen) {
-        TextView textView = (TextView) view(id);
+        TextView textView = (TextView) view(home, id);
         Spanned text = (Spanned) textView.getText();
         for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
             if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(words)) {
@@ -231,21 +222,17 @@ public class InformationJobsTest {
     }
 
     private void fillContactForm(String name, String email, String subject, String message) {
-        ((EditText) view(R.id.edtName)).setText(name);
-        ((EditText) view(R.id.edtEmail)).setText(email);
-        ((EditText) view(R.id.edtSubject)).setText(subject);
-        ((EditText) view(R.id.edtMessage)).setText(message);
+        ((EditText) view(home, R.id.edtName)).setText(name);
+        ((EditText) view(home, R.id.edtEmail)).setText(email);
+        ((EditText) view(home, R.id.edtSubject)).setText(subject);
+        ((EditText) view(home, R.id.edtMessage)).setText(message);
     }
 
     private void waitFor(Class<? extends Fragment> screen) {
         AppStart.waitUntil(() -> screen.isInstance(AppStart.currentFragment(home)) && AppStart.currentFragment(home).getView() != null);
     }
 
-    private View view(int id) {
-        return AppStart.currentFragment(home).getView().findViewById(id);
-    }
-
     private String loadedUrl(int id) {
-        return shadowOf((WebView) view(id)).getLastLoadedUrl();
+        return shadowOf((WebView) view(home, id)).getLastLoadedUrl();
     }
 }

@@ -13,8 +13,7 @@ import com.dordetix.givling.view.fragment.HomeFragment;
 import com.dordetix.givling.view.fragment.StartGameFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private final AppStart appStart = new AppStart();
-
-    @Before
-    public void startServer() throws Exception {
-        appStart.start();
-    }
-
-    @After
-    public void stopServer() {
-        appStart.stop();
-    }
+    @Rule
+    public final AppStart appStart = new AppStart();
 
     @Test
     public void newPlayerEndsOnHomeWithThePayoutDetailStored() throws Exception {
