@@ -149,6 +149,10 @@ public class CoinsAndDealsJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btnAccept).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_used).getVisibility());
+
+        home.onBackPressed();
+        AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof MyGivlingDealFragment
+                && AppStart.currentFragment(home).getView().findViewById(R.id.list_deals).isShown());
     }
 
     private void openFormFromTheDashboard() {

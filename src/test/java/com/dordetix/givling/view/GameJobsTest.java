@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.dordetix.givling.AppStart;
@@ -110,6 +111,10 @@ public class GameJobsTest {
             answer(home, question.isTrue ? R.id.btnTrue : R.id.btnFalse, String.valueOf(score));
             assertEquals(question.narrative, text(home, R.id.txtCorrectAnswer));
             assertEquals(View.INVISIBLE, view(home, R.id.imgStrikes1).getVisibility());
+            // Below 100 a score is its own percentage: the player's star stands at it on the bar.
+            int percent = score;
+            AppStart.runUntil(() -> percent >= 100 || ((RelativeLayout.LayoutParams) view(home, R.id.imgStarMiddle).getLayoutParams()).leftMargin
+                    == view(home, R.id.frmUserMiddle).getWidth() * percent / 100);
             view(home, R.id.btnNextQuestion).performClick();
         }
         AppStart.runUntil(() -> dialogText(R.id.txtDetail).equals(home.getString(R.string.err_game_no_more_questions)));

@@ -122,8 +122,10 @@ public class MyGivlingDealFragment extends Fragment {
                 DebugLog.e(TAG,"selected :" + position);
                 // The chosen row's text is re-fonted each time because the spinner redraws the
                 // selected view.
-                TextView textView = (TextView) view.findViewById(R.id.txtChallengeHistorySpinner);
-                CustomFont.overrideFonts(mActivity, textView, Constants.BRANDON_BLACK);
+                if(view!=null){
+                    TextView textView = (TextView) view.findViewById(R.id.txtChallengeHistorySpinner);
+                    CustomFont.overrideFonts(mActivity, textView, Constants.BRANDON_BLACK);
+                }
             }
 
             @Override

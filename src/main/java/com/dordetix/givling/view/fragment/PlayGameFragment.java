@@ -467,6 +467,7 @@ public class PlayGameFragment extends Fragment {
                 } else {
                     progressMiddle = currentUserScore;
                 }
+                setTreeObservers();
 
                 txtMyScoreValue.setText(Constants.BLANK_STRING + currentUserScore);
                 // The team score is the sum of all three players' scores. For example, 150 + 120 +
