@@ -236,6 +236,7 @@ public class AccountJobsTest {
 
         HomeActivity home = appStart.launch();
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof ErrorGameFragment);
+        assertEquals(home.getString(R.string.txt_msg_login_failure), ((TextView) screen(home).findViewById(R.id.txtError)).getText().toString());
         screen(home).findViewById(R.id.btnContinue).performClick();
 
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof HomeFragment);

@@ -5,6 +5,7 @@ import static com.dordetix.givling.AppStart.text;
 import static com.dordetix.givling.AppStart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The ads (jobs B5 and B6): the sponsor's video after a game, and the video ad with the prize
- * wheel from the dashboard, each from the program's start against the stand-ins.
+ * The ads (jobs B5 and B6): the sponsor's video after a game that three strikes end, and the
+ * video ad with the prize wheel from the dashboard, each from the program's start against the
+ * stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
@@ -52,7 +54,7 @@ public class AdJobsTest {
     public final AppStart appStart = new AppStart();
 
     @Test
-    public void sponsorVideoAfterAGameTracksItsViewAndOfferAndPaysItsPoints() {
+    public void threeStrikesEndAGameWhoseSponsorVideoTracksItsViewAndOfferAndPaysItsPoints() {
         GameServer.Player player = appStart.signIn("ada@example.com", "secret", 3);
         appStart.server.setInHouseAdvertisement("Acme Bank", "Open a savings account", "Sign up",
                 "https://acme.example/savings", "Visit the bank", "Fill in the form", "Make a first deposit");
@@ -61,7 +63,7 @@ public class AdJobsTest {
         AppController.getInstance().getRequestQueue().addRequestFinishedListener(request -> finished.add(request.getUrl()));
         HomeActivity home = appStart.launch();
 
-        playAGameOfThreeStrikes(home);
+        playAGameOfThreeStrikes(home, player);
         AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof InHouseAdvertisingFragment);
         assertEquals(View.VISIBLE, view(home, R.id.videoLayout).getVisibility());
         ShadowVideoView video = shadowOf((VideoView) view(home, R.id.videoView));
@@ -86,6 +88,7 @@ public class AdJobsTest {
         assertEquals(1000, player.qFactor);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
         AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof GameOverFragment);
+        assertNull(appStart.server.openGame(player));
     }
 
     @Test
@@ -159,18 +162,28 @@ public class AdJobsTest {
         assertEquals(spin.isCoin ? 0 : value * 15, player.qFactor);
     }
 
-    /** Starts a game from the dashboard and answers its first three statements wrongly. */
-    private static void playAGameOfThreeStrikes(HomeActivity home) {
+    /**
+     * Starts a game from the dashboard, answers two statements wrongly and lets the third's
+     * countdown run out: the third strike ends the game.
+     */
+    private void playAGameOfThreeStrikes(HomeActivity home, GameServer.Player player) {
         List<GameServer.Question> questions = GameServer.questions();
         view(home, R.id.imgBtnStartGame).performClick();
         for (int i = 0; i < 3; i++) {
             GameServer.Question question = questions.get(i);
             AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof PlayGameFragment
                     && text(home, R.id.txtQuestion).equals(question.statement));
-            view(home, question.isTrue ? R.id.btnFalse : R.id.btnTrue).performClick();
+            if (i < 2) {
+                view(home, question.isTrue ? R.id.btnFalse : R.id.btnTrue).performClick();
+            }
             int strike = new int[] {R.id.imgStrikes1, R.id.imgStrikes2, R.id.imgStrikes3}[i];
             AppStart.runUntil(() -> view(home, R.id.includeTrueFalseAnswer).getVisibility() == View.VISIBLE
                     && view(home, strike).getVisibility() == View.VISIBLE);
+            if (i == 2) {
+                assertEquals(Constants.MESSAGE_3_STRIKES, text(home, R.id.txtTrueFalseStrikes));
+                assertEquals(home.getString(R.string.txt_see_result), text(home, R.id.btnNextQuestion));
+                assertEquals(3, appStart.server.openGame(player).strikes);
+            }
             view(home, R.id.btnNextQuestion).performClick();
         }
     }

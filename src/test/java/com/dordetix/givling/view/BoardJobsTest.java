@@ -140,7 +140,7 @@ public class BoardJobsTest {
     }
 
     @Test
-    public void pastResultsListThePlayersGamesAndOpenTheChampions() {
+    public void pastResultsListThePlayersGamesAndOpenTheChampionsThatBackLeaves() {
         openChampions();
 
         ListView list = (ListView) view(home, R.id.lstPastResultMillionaire);
@@ -156,11 +156,6 @@ public class BoardJobsTest {
         assertArrayEquals(new String[] {"290", "bob:", "200pts"}, texts(champions, R.id.txtMillionaireTeamScoreValue,
                 R.id.txtMillionaireUser1, R.id.txtMillionaireUser1Point));
         assertEquals(View.GONE, champions.getVisibility());
-    }
-
-    @Test
-    public void backFromTheChampionsReturnsToThePastResults() {
-        openChampions();
 
         home.onBackPressed();
 

@@ -136,30 +136,6 @@ public class GameJobsTest {
     }
 
     @Test
-    public void wrongAnswersAndTimeUpCountStrikesUntilTheGameEndsAtThree() {
-        GameServer.Player player = appStart.signIn("ada@example.com", "secret", 3);
-        HomeActivity home = appStart.launch();
-        startGame(home, R.id.imgBtnStartGame);
-
-        answer(home, questions.get(0).isTrue ? R.id.btnFalse : R.id.btnTrue, "0");
-        assertEquals(View.VISIBLE, view(home, R.id.imgStrikes1).getVisibility());
-        view(home, R.id.btnNextQuestion).performClick();
-        AppStart.runUntil(() -> text(home, R.id.txtQuestion).equals(questions.get(1).statement));
-        answer(home, questions.get(1).isTrue ? R.id.btnFalse : R.id.btnTrue, "0");
-        view(home, R.id.btnNextQuestion).performClick();
-        AppStart.runUntil(() -> text(home, R.id.txtQuestion).equals(questions.get(2).statement));
-        // No answer: the question's countdown runs out.
-        AppStart.runUntil(() -> text(home, R.id.btnNextQuestion).equals(home.getString(R.string.txt_see_result)));
-
-        assertEquals(View.VISIBLE, view(home, R.id.imgStrikes3).getVisibility());
-        assertEquals(Constants.MESSAGE_3_STRIKES, text(home, R.id.txtTrueFalseStrikes));
-        assertEquals(3, appStart.server.openGame(player).strikes);
-        view(home, R.id.btnNextQuestion).performClick();
-        AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof GameOverFragment);
-        assertNull(appStart.server.openGame(player));
-    }
-
-    @Test
     public void gameWithoutACoinIsRefused() {
         GameServer.Player player = appStart.signIn("ada@example.com", "secret", 0);
         HomeActivity home = appStart.launch();
@@ -242,8 +218,6 @@ public class GameJobsTest {
         AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof PlayGameFragment
                 && text(home, R.id.txtQuestion).equals(questions.get(0).statement));
     }
-
-    /** Taps True or False and waits for the answer's panel with the score the server counts. */
 
     private static void redeem(HomeActivity home, String code) {
         ((EditText) view(home, R.id.edtRedeemCode)).setText(code);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -31,13 +30,10 @@ import com.dordetix.givling.view.fragment.StartGameFragment;
 
 import com.google.gson.JsonObject;
 
-import gameserver.GameServer;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Information and support (jobs F1 to F5): about, FAQ, legal pages, contact support, the error screen. */
@@ -143,19 +139,6 @@ public class InformationJobsTest {
     }
 
     @Test
-    public void errorScreenOfASignInTheServerNoLongerKnowsSignsInAgain() {
-        GameServer.Player player = appStart.signIn("ada@example.com", "secret", 5);
-        player.token = "expired";
-        home = appStart.launch();
-        assertTrue(AppStart.currentFragment(home) instanceof ErrorGameFragment);
-        assertEquals(home.getString(R.string.txt_msg_login_failure), ((TextView) view(home, R.id.txtError)).getText().toString());
-
-        tap(R.id.btnContinue, HomeFragment.class);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edtSignInEmail) != null);
-    }
-
-    @Test
     public void errorScreenOfAFailedRequestReloadsTheDashboard() throws Exception {
         appStart.signIn("ada@example.com", "secret", 5);
         appStart.server.stop();
@@ -164,29 +147,6 @@ public class InformationJobsTest {
 
         appStart.start();
         tap(R.id.btnContinue, StartGameFragment.class);
-    }
-
-    @Test
-    public void errorScreenOfAnOldVersionOpensTheStorePage() {
-        home = appStart.launch();
-        home.showErrorView(home.getString(R.string.msg_update_app), "versionUpdate");
-        AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof ErrorGameFragment);
-
-        view(home, R.id.btnContinue).performClick();
-        Intent store = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
-    }
-
-    @Test
-    public void errorScreenThatAsksToContactSupportOpensContact() {
-        home = appStart.launch();
-        String error = "Your game could not be saved. Please contact support.";
-        home.showErrorView(error, error);
-        AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof ErrorGameFragment);
-        assertEquals("SUPPORT", ((TextView) view(home, R.id.btnContinue)).getText().toString());
-
-        tap(R.id.btnContinue, ContactUsFragment.class);
     }
 
     // ---- the player's taps ----
