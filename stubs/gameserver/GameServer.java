@@ -7,6 +7,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +34,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the game's server, which is not rebuilt here. A small HTTP server on 127.0.0.1 that
  * answers the app's requests, POST .../ajaxCom.php?ajax_command=&lt;command&gt; with form fields,
@@ -50,6 +55,10 @@ public class GameServer {
     private static final double DAILY_PURCHASE_LIMIT = 100;
     /** ZIPs out of the sales area: those of the US territories (Puerto Rico, Virgin Islands, Guam). */
     private static final String[] OUT_OF_AREA_ZIP_PREFIXES = {"006", "007", "008", "009", "969"};
+    /** The kinds (factorType) of the Q-Factor history's entries: a game, the sponsor video, a wheel prize. */
+    private static final int GAME_FACTOR = 1;
+    private static final int ADVERTISEMENT_FACTOR = 2;
+    private static final int WHEEL_FACTOR = 3;
 
     /** A player as the server holds it. */
     public static class Player {
@@ -82,6 +91,10 @@ public class GameServer {
         public Player invitedBy;
         /** The e-mail addresses and phones this player invited. */
         public final List<String> invitations = new ArrayList<>();
+        /** 1 when the player takes the newsletter. */
+        public int newsletter;
+        /** The Q-Factor's entries other than games (the sponsor video, wheel prizes), as getQFReportByUser lists them. */
+        final List<JsonObject> qFactorEntries = new ArrayList<>();
 
         Player(int id) {
             this.id = id;
@@ -228,6 +241,7 @@ public class GameServer {
         addPartners(game);
         game.score = score;
         game.completed = game.started;
+        player.qFactor += score;
         games.add(game);
         return game;
     }
@@ -267,16 +281,18 @@ public class GameServer {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         JsonObject reply;
-        byte[] picture = path.startsWith("/avatar/") ? picture(path) : null;
-        if (picture != null) {
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(200, picture.length);
+        boolean isIndex = path.endsWith("/index.php");
+        byte[] file = path.startsWith("/avatar/") ? picture(path)
+                : exchange.getRequestMethod().equals("GET") && !isIndex && !path.endsWith("/ajaxCom.php") ? page(path) : null;
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/avatar/") ? "image/jpeg"
+                    : path.endsWith(".png") ? "image/png" : "text/html; charset=UTF-8");
+            exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(picture);
+                out.write(file);
             }
             return;
         }
-        boolean isIndex = path.endsWith("/index.php");
         if (!isIndex && (!path.endsWith("/ajaxCom.php") || query == null || !query.startsWith("ajax_command="))) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -435,6 +451,7 @@ public class GameServer {
         player.fullName = (string(form, "firstName") + " " + string(form, "lastName")).trim();
         player.phone = string(form, "phone");
         player.zip = string(form, "zip");
+        player.newsletter = (int) number(form, "newsletter");
         player.invitedBy = inviter(string(form, "inviteCode"));
         return reply(true, "ok", profile(player));
     }
@@ -491,6 +508,7 @@ public class GameServer {
         player.email = string(form, "emailAddress");
         player.phone = string(form, "phone");
         player.zip = string(form, "zip");
+        player.newsletter = (int) number(form, "newsletter");
         if (!string(form, "password").isEmpty()) {
             player.password = string(form, "password");
         }
@@ -674,6 +692,31 @@ public class GameServer {
 
     // ---- information and support ----
 
+    /**
+     * GET of one of the server's pages or images: a page (.html, .php) whose heading names it, a
+     * plain grey image (.png), or null. The server's real texts are not rebuilt.
+     */
+    private static byte[] page(String path) throws IOException {
+        String[] names = path.split("/");
+        String name = names.length == 0 ? "" : names[names.length - 1];
+        if (name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(Color.LIGHT_GRAY);
+            graphics.fillRect(0, 0, 16, 16);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        }
+        if (!name.endsWith(".html") && !name.endsWith(".php")) {
+            return null;
+        }
+        // An index page is named by its folder.
+        String title = name.startsWith("index.") && names.length > 1 ? names[names.length - 2] : name.substring(0, name.lastIndexOf('.'));
+        return ("<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
     /** The contact form comes as one JSON text in the form field formData; it is kept as sent. */
     private JsonObject contactSupport(JsonObject request) {
         supportMessages.add(parse(string(request, "formData")));
@@ -695,14 +738,14 @@ public class GameServer {
 
     // ---- game ----
 
-    /** The player's best place in the current givling's ranking; an empty list before a finished game. */
+    /** The place of the player's best team in the current givling, as the game leaderboard ranks them; an empty list before a finished game. */
     private JsonObject currentRank(JsonObject fields) {
         Player player = signedIn(fields);
         if (player == null) {
             return reply(false, "userNotLoggedIn");
         }
         JsonArray rank = new JsonArray();
-        List<Game> ranking = ranking();
+        List<Game> ranking = teams(true);
         for (int i = 0; i < ranking.size() && rank.size() == 0; i++) {
             if (ranking.get(i).player == player) {
                 JsonObject position = new JsonObject();
@@ -821,6 +864,7 @@ public class GameServer {
             return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
         }
         game.completed = System.currentTimeMillis();
+        player.qFactor += game.score;
         JsonArray topTwentyFour = new JsonArray();
         for (Game best : ranking()) {
             if (topTwentyFour.size() < 24) {
@@ -864,6 +908,7 @@ public class GameServer {
         Game game = openGame(player);
         if (game != null) {
             game.completed = System.currentTimeMillis();
+            player.qFactor += game.score;
         }
         return reply(true, "ok");
     }
@@ -1039,7 +1084,7 @@ public class GameServer {
             return reply(false, "noAdvertisementViewed");
         }
         latest.paid = true;
-        player.qFactor += ADVERTISEMENT_POINTS;
+        addQFactor(player, ADVERTISEMENT_FACTOR, "Sponsor video", ADVERTISEMENT_POINTS);
         return reply(true, "success");
     }
 
@@ -1097,7 +1142,7 @@ public class GameServer {
                 if (spin.isCoin) {
                     player.coins += value;
                 } else {
-                    player.qFactor += value * POINTS_PER_WHEEL_UNIT;
+                    addQFactor(player, WHEEL_FACTOR, "Prize wheel", value * POINTS_PER_WHEEL_UNIT);
                 }
                 return reply(true, "ok");
             }
@@ -1147,7 +1192,7 @@ public class GameServer {
     }
 
     /**
-     * The player's Q-Factor, an entry of points for each finished game, and the player's place
+     * The player's Q-Factor, the entries of points that make it up, and the player's place
      * among the players of the same queue. The app sends this request unwrapped.
      */
     private JsonObject qFactorReport(JsonObject fields) {
@@ -1159,13 +1204,14 @@ public class GameServer {
         for (Game game : games) {
             if (game.player == player && game.completed > 0) {
                 JsonObject entry = new JsonObject();
-                entry.addProperty("factorType", 1);
+                entry.addProperty("factorType", GAME_FACTOR);
                 entry.addProperty("factorTypeCode", "Game");
                 entry.addProperty("points", game.score);
                 entry.addProperty("createdOn", date(game.completed));
                 entries.add(entry);
             }
         }
+        player.qFactorEntries.forEach(entries::add);
         JsonArray rankings = new JsonArray();
         int position = 0;
         for (Player ranked : queueRanking()) {
@@ -1678,6 +1724,7 @@ public class GameServer {
         json.addProperty("user_fullname", player.fullName);
         json.addProperty("user_phone", player.phone);
         json.addProperty("zip", player.zip);
+        json.addProperty("newsletter", player.newsletter);
         json.addProperty("avatarURL", player.avatarUrl);
         json.addProperty("credit", player.coins);
         json.addProperty("free_play_credit", 0);
@@ -1713,6 +1760,17 @@ public class GameServer {
 
     private static String money(double amount) {
         return String.format(Locale.US, "%.2f", amount);
+    }
+
+    /** Adds points other than a game's to the player's Q-Factor as an entry of its history. */
+    private static void addQFactor(Player player, int factorType, String factorTypeCode, int points) {
+        player.qFactor += points;
+        JsonObject entry = new JsonObject();
+        entry.addProperty("factorType", factorType);
+        entry.addProperty("factorTypeCode", factorTypeCode);
+        entry.addProperty("points", points);
+        entry.addProperty("createdOn", date(System.currentTimeMillis()));
+        player.qFactorEntries.add(entry);
     }
 
     private static String date(long time) {

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -185,10 +186,12 @@ public class AccountJobsTest {
 
         ((EditText) form.findViewById(R.id.edtCellPhone)).setText("5125550199");
         ((EditText) form.findViewById(R.id.edtZipCode)).setText("73301");
+        ((CheckBox) form.findViewById(R.id.chkNewsletter)).setChecked(true);
         form.findViewById(R.id.btnSave).performClick();
         assertEquals(home.getString(R.string.txt_msg_profile_saved), alertMessage());
         assertEquals("5125550199", ada.phone);
         assertEquals("73301", ada.zip);
+        assertEquals(1, ada.newsletter);
 
         // The picker's answer comes back as the host hands it over: a file Uri of a small PNG.
         File png = new File(home.getCacheDir(), "picked.png");

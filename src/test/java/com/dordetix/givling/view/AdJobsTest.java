@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dordetix.givling.AppStart;
@@ -26,12 +28,16 @@ import com.dordetix.givling.service.async.AsyncSendSpinnerReward;
 import com.dordetix.givling.view.fragment.GameOverFragment;
 import com.dordetix.givling.view.fragment.InHouseAdvertisingFragment;
 import com.dordetix.givling.view.fragment.PlayGameFragment;
+import com.dordetix.givling.view.fragment.QFactorHistoryFragment;
 import com.dordetix.givling.view.fragment.SpinnerFragment;
 import com.dordetix.givling.view.fragment.StartGameFragment;
 
 import gameserver.GameServer;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -85,10 +91,25 @@ public class AdJobsTest {
         view(home, R.id.imageButtonClose).performClick();
         AppStart.waitUntil(() -> dialogText(R.id.txtDetail).endsWith("You received 1000 points")
                 && finished.contains(Constants.URL_SEND_VIRTUAL_CURRENCY_IN_HOUSE));
-        assertEquals(1000, player.qFactor);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
-        AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof GameOverFragment);
+        AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof GameOverFragment
+                && view(home, R.id.txtBtnPlayAgain).isEnabled());
         assertNull(appStart.server.openGame(player));
+
+        // The game's points and the video's make up the Q-Factor, and the history lists both.
+        view(home, R.id.txtBtnPlayAgain).performClick();
+        AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof StartGameFragment);
+        view(home, R.id.txt_q_factor).performClick();
+        AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof QFactorHistoryFragment
+                && ((ListView) view(home, R.id.lstQfactors)).getCount() == 2);
+        assertEquals("1,010", text(home, R.id.txtQFactorPoint));
+        ListView history = (ListView) view(home, R.id.lstQfactors);
+        Set<String> entries = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            View row = history.getAdapter().getView(i, null, history);
+            entries.add(((TextView) row.findViewById(R.id.txtType)).getText() + " " + ((TextView) row.findViewById(R.id.txtPoints)).getText());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Game 10", "Sponsor video 1000")), entries);
     }
 
     @Test
@@ -163,16 +184,19 @@ public class AdJobsTest {
     }
 
     /**
-     * Starts a game from the dashboard, answers two statements wrongly and lets the third's
-     * countdown run out: the third strike ends the game.
+     * Starts a game from the dashboard, answers the first statement rightly for 10 points, the
+     * next two wrongly and lets the fourth's countdown run out: the third strike ends the game.
      */
     private void playAGameOfThreeStrikes(HomeActivity home, GameServer.Player player) {
         List<GameServer.Question> questions = GameServer.questions();
         view(home, R.id.imgBtnStartGame).performClick();
+        AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof PlayGameFragment
+                && text(home, R.id.txtQuestion).equals(questions.get(0).statement));
+        AppStart.answer(home, questions.get(0).isTrue ? R.id.btnTrue : R.id.btnFalse, "10");
+        view(home, R.id.btnNextQuestion).performClick();
         for (int i = 0; i < 3; i++) {
-            GameServer.Question question = questions.get(i);
-            AppStart.runUntil(() -> AppStart.currentFragment(home) instanceof PlayGameFragment
-                    && text(home, R.id.txtQuestion).equals(question.statement));
+            GameServer.Question question = questions.get(i + 1);
+            AppStart.runUntil(() -> text(home, R.id.txtQuestion).equals(question.statement));
             if (i < 2) {
                 view(home, question.isTrue ? R.id.btnFalse : R.id.btnTrue).performClick();
             }

@@ -75,6 +75,9 @@ public class BoardJobsTest {
         home = appStart.launch();
         TextView badge = (TextView) home.getActionBar().getCustomView().findViewById(R.id.txtNotificationCount);
         assertEquals(View.VISIBLE, badge.getVisibility());
+        // The dashboard names the place of the player's best team, the one the board shows, not of
+        // the player's own score (maya's 60 is ahead of ada's 50).
+        AppStart.waitUntil(() -> text(home, R.id.btnLeaderboardPosition).equals("#1"));
 
         tap(R.id.btnLeaderboardPosition, GameLeaderboardFragment.class);
         AppStart.waitUntil(() -> rows(R.id.listGameLeaderboard) == 3);
@@ -101,7 +104,8 @@ public class BoardJobsTest {
         home = appStart.launch();
 
         openMenu(MENU_QUEUE_LEADERBOARD, QueueLeaderboardFragment.class);
-        AppStart.waitUntil(() -> rows(R.id.listQueueLeaderboard) == 2);
+        // maya and theo follow with the points of their games.
+        AppStart.waitUntil(() -> rows(R.id.listQueueLeaderboard) == 4);
 
         int[] columns = {R.id.textQueueLeaderboardPosition, R.id.textQueueLeaderboardNickName, R.id.textQueueLeaderboardScore};
         assertArrayEquals(new String[] {"1", "bob", "900"}, row(R.id.listQueueLeaderboard, 0, columns));
@@ -112,7 +116,6 @@ public class BoardJobsTest {
 
     @Test
     public void qFactorHistoryShowsTheGamesEntriesTheRankingAndTheInfographics() {
-        ada.qFactor = 12345;
         appStart.server.addGame(ada, 80, false).completed -= 60000;
         appStart.server.addGame(ada, 10, false);
         player("bob").qFactor = 20000;
@@ -124,7 +127,7 @@ public class BoardJobsTest {
         tap(R.id.txt_q_factor, QFactorHistoryFragment.class);
         AppStart.waitUntil(() -> rows(R.id.lstQfactors) == 2);
 
-        assertEquals("12,345", text(home, R.id.txtQFactorPoint));
+        assertEquals("90", text(home, R.id.txtQFactorPoint));
         // Second in the competitive queue, behind bob; cleo's queue is the other one.
         assertEquals("#2", text(home, R.id.txtGreenRanking));
         assertEquals("N/A", text(home, R.id.txtOrangeRanking));

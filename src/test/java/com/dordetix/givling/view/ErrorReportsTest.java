@@ -14,8 +14,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * Error reports (job G4): each report reaches, as mail from Constants' sender, the SMTP server
@@ -128,16 +125,7 @@ public class ErrorReportsTest {
         assertTrue(AppStart.currentFragment(home) instanceof ErrorGameFragment);
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The device's logcat: once LogWriter has made the log folder, this process's log goes to
-        // the file that LogWriter names.
-        File folder = new File(home.getFilesDir(), "Log");
-        AppStart.waitUntil(folder::isDirectory);
-        try (FileWriter log = new FileWriter(new File(folder, Constants.LOG_FILE_NAME + ".txt.0"))) {
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                log.write(item.tag + " " + item.msg + "\n");
-            }
-        }
-
+        // The attachment is the file that LogWriter has the device's logcat write: the app's own log.
         MimeMessage message = mail(Constants.EMAIL_ADREESS_SUBJECT + "1.8.9.0");
         MimeMultipart parts = (MimeMultipart) message.getContent();
         assertEquals(Constants.EMAIL_ADREESS_MESSAGE, parts.getBodyPart(0).getContent());

@@ -68,6 +68,7 @@ public class AsyncUpdateOwnProfileInfo extends AsyncTask<Void, Void, Void> {
                 obj.put(Constants.JSON_RETYPEPASSWORD, retypePassword);
             }
             obj.put(Constants.JSON_ZIPCODE, zipCode);
+            obj.put(Constants.JSON_NEWSLATTER, newsletter);
             // -1 is the default when no user id is stored, and it is sent as is.
             obj.put(Constants.JSON_USER_ID, SharedData.getSharedPrefInteger(context, Constants.PREF_USER_ID, -1));
             obj.put(Constants.JSON_USER_TOKEN, SharedData.getSharedPrefString(context, Constants.JSON_USER_TOKEN,""));

@@ -70,6 +70,7 @@ public class AsyncUserSignUp extends AsyncTask<Void, Void, Void> {
             obj.put(Constants.JSON_PASSWORD, userPassword);
             obj.put(Constants.JSON_RETYPEPASSWORD, retypePassword);
             obj.put(Constants.JSON_ZIPCODE, zipCode);
+            obj.put(Constants.JSON_NEWSLATTER, newsletter);
             // A null or empty promo code is always sent as a blank invite code, so that key is
             // never left out.
             if(promoCode != null && promoCode.length()>0){
