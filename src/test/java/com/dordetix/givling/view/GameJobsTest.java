@@ -61,11 +61,11 @@ public class GameJobsTest {
     @Test
     public void dashboardShowsWhatTheServerHoldsAndItsTapsOpenTheirScreens() {
         GameServer.Player player = appStart.signIn("ada@example.com", "secret", 7);
-        player.qFactor = 5200000;
         player.virtualStock = 4;
         player.questionsSeen = questions.size() - 2;
         appStart.server.addGame(player, 80, true);
         appStart.server.addGame(player, 10, true);
+        player.qFactor = 5200000;
 
         HomeActivity home = appStart.launch();
         AppStart.runUntil(() -> text(home, R.id.btnLeaderboardPosition).equals("#1")
