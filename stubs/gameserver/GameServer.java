@@ -240,8 +240,7 @@ public class GameServer {
         Game game = new Game(games.size() + 1, player, isFreePlay);
         addPartners(game);
         game.score = score;
-        game.completed = game.started;
-        player.qFactor += score;
+        complete(game, game.started);
         games.add(game);
         return game;
     }
@@ -863,8 +862,7 @@ public class GameServer {
         if (game == null) {
             return reply(false, player == null ? "userNotLoggedIn" : "gameRecordNotValid");
         }
-        game.completed = System.currentTimeMillis();
-        player.qFactor += game.score;
+        complete(game, System.currentTimeMillis());
         JsonArray topTwentyFour = new JsonArray();
         for (Game best : ranking()) {
             if (topTwentyFour.size() < 24) {
@@ -907,8 +905,7 @@ public class GameServer {
         }
         Game game = openGame(player);
         if (game != null) {
-            game.completed = System.currentTimeMillis();
-            player.qFactor += game.score;
+            complete(game, System.currentTimeMillis());
         }
         return reply(true, "ok");
     }
@@ -933,6 +930,12 @@ public class GameServer {
         }
         ranking.sort((a, b) -> a.score != b.score ? b.score - a.score : Long.compare(a.completed, b.completed));
         return ranking;
+    }
+
+    /** Closes a game at the time given: its score goes into its player's Q-Factor. */
+    private static void complete(Game game, long time) {
+        game.completed = time;
+        game.player.qFactor += game.score;
     }
 
     /** The team of a new game: the best finished games of two other players. */
