@@ -23,9 +23,9 @@ public class BitmapUtils {
         int height = original.getHeight();
 
         if (width > maxWidth || height > maxHeight) {
-            // A landscape image that is too wide is fitted by width, e.g. 2000x1000 at max 1000
+            // An image whose width limit is the tighter one is fitted by width, e.g. 2000x1000 at max 1000
             // becomes 1000x500.
-            if (width > height && width > maxWidth) {
+            if ((float) maxWidth / width < (float) maxHeight / height) {
                 float ratio = (float) maxWidth / width;
                 width = maxWidth;
                 // The int cast truncates, e.g. 1001 * 0.5 gives 500.
