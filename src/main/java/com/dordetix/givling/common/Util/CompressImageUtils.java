@@ -17,7 +17,8 @@ import java.io.IOException;
 public class CompressImageUtils {
 
     /**
-     * Returns "" when the bounds cannot be read; otherwise returns the path of the JPEG written.
+     * Returns "" when the bounds cannot be read or the output file cannot be opened; otherwise
+     * returns the path of the JPEG written.
      */
     public static String compressImage(String filePath) {
 
@@ -130,6 +131,7 @@ public class CompressImageUtils {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
         return filename;
     }
