@@ -42,8 +42,12 @@ public class ImageLoader {
             input = new BufferedInputStream(new FileInputStream(new File(photoUri)), 16 * 1024);
         }
         // The bounds pass uses up the stream, so it is opened again below for the real decode.
-        // Neither stream is closed.
-        options.inSampleSize = computeSampleSize(input, maxWidth, maxHeight);
+        // Each stream is closed once it has been read.
+        try {
+            options.inSampleSize = computeSampleSize(input, maxWidth, maxHeight);
+        } finally {
+            input.close();
+        }
 
         if (photoUri.startsWith("content") || (photoUri.startsWith("file"))) {
             input = new BufferedInputStream(ctx.getContentResolver().openInputStream(Uri.parse(photoUri)), 16 * 1024);
@@ -54,7 +58,12 @@ public class ImageLoader {
         options.inJustDecodeBounds = false;
         // inPurgeable has no effect on newer Android versions.
         options.inPurgeable = true;
-        Bitmap original = BitmapFactory.decodeStream(input, null, options);
+        Bitmap original;
+        try {
+            original = BitmapFactory.decodeStream(input, null, options);
+        } finally {
+            input.close();
+        }
         // Subsampling uses only powers of two, so the exact fit is left to resizeBitmap; null is
         // returned when decoding fails.
         return original != null ? BitmapUtils.resizeBitmap(original, maxWidth, maxHeight) : original;
