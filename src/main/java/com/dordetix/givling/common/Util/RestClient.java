@@ -202,10 +202,13 @@ public class RestClient{
 
 			@Override
 			public void deliverError(VolleyError error) {
-				// Calling super already invokes errorListener, so for an HTTP error the callback's
-				// onResponseError fires twice.
+				// Calling super already invokes errorListener, which reports HTTP errors to the
+				// callback, so only errors without a network response are reported here.
 				super.deliverError(error);
 				DebugLog.e("deliverError","getNetworkTimeMs : "+error.getNetworkTimeMs());
+				if(error.networkResponse != null){
+					return;
+				}
 				if(jsonRequest!=null){
 					iResponseCallback.onResponseError(url, jsonRequest.toString(), error);
 				}
