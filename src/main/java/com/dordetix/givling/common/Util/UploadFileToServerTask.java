@@ -106,7 +106,7 @@ public class UploadFileToServerTask extends AsyncTask<String, Integer, String> {
                 log = EntityUtils.toString(r_entity);
             } else {
                 // Non-200 and exception results return plain text, which fails JSON parsing in
-                // onPostExecute and is then only logged.
+                // onPostExecute and is then reported as an error.
                 log = "Error occurred! Http Status Code: " + statusCode;
             }
             Log.e(getClass().getName(), "UPLOAD RESPONSE:" + log);
@@ -125,8 +125,8 @@ public class UploadFileToServerTask extends AsyncTask<String, Integer, String> {
         if(result!=null){
             try {
                 JSONObject reponseObject = new JSONObject(result);
-                // Expects a boolean "response" field; a missing key throws JSONException and no
-                // callback runs.
+                // Expects a boolean "response" field; a missing key throws JSONException and the
+                // error callback runs.
                 if(reponseObject.getBoolean("response")){
                     iResponseCallback.onResponseSuccess(Constants.FILE_UPLOAD_URL, null, result );
                 }
@@ -135,6 +135,7 @@ public class UploadFileToServerTask extends AsyncTask<String, Integer, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                iResponseCallback.onResponseError(Constants.FILE_UPLOAD_URL, null, result);
             }
         }
         else{
