@@ -278,10 +278,10 @@ public class ChallengesAdapter extends ArrayAdapter<JsonResGetUserChallengeVO> {
 				// The coin amount starts one character after "with", right after its space. If the
 				// user's name contains "with", the span lands in the wrong place.
 				int coinsStart = details.indexOf("with") + "with".length() + 1;
-				// This finds the first occurrence of the numbers in the sentence. With "You have 2
-				// hours 2 mins", both searches find the same "2", so the spans overlap.
+				// This finds the first occurrence of the hours in the sentence. The minutes are
+				// searched only after the hours, so digits shared with the hours are skipped.
 				int challengeRemainstart = time.indexOf(hr);
-				int challengeRemainEnd = time.indexOf(mins);
+				int challengeRemainEnd = time.indexOf(mins, challengeRemainstart + hr.length());
 
 				Typeface boldTypeface = Typeface.createFromAsset(context.getAssets(), Constants.FONT_FILE_BRANDON_BLACK);
 				Typeface regularTypeface = Typeface.createFromAsset(context.getAssets(), Constants.FONT_FILE_BRANDON_REGULAR);
@@ -329,6 +329,8 @@ public class ChallengesAdapter extends ArrayAdapter<JsonResGetUserChallengeVO> {
 							}
 						});
 					} else {
+						Picasso.with(context).cancelRequest(viewHolder.imgUser);
+						viewHolder.imgUser.setImageDrawable(null);
 						viewHolder.imgUser.setBackground(context.getResources().getDrawable(R.drawable.ic_launcher));
 						viewHolder.progressChallenges.setVisibility(View.GONE);
 					}
