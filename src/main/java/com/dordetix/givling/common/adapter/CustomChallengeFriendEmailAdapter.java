@@ -41,21 +41,21 @@ public class CustomChallengeFriendEmailAdapter extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // The same list object is reused on every pass and also handed out as results.values,
-            // so publishResults and getView read the list this pass just filled.
-            suggestions.clear();
+            // Each pass fills its own list and hands it out as results.values; publishResults
+            // copies it into suggestions on the UI thread, where getView reads it.
+            ArrayList<String> filteredList = new ArrayList<String>();
 
-            // A null constraint leaves count at zero, so publishResults falls back to the
-            // just-cleared suggestions and the list shows nothing.
+            // A null constraint leaves count at zero, so publishResults falls back to
+            // suggestions, which it has just cleared, and the list shows nothing.
             if (constraint != null) {
                 for (String item : mContacts) {
                     if (item.toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {
-                        suggestions.add(item);
+                        filteredList.add(item);
                     }
                 }
 
-                results.values = suggestions;
-                results.count = suggestions.size();
+                results.values = filteredList;
+                results.count = filteredList.size();
             }
             return results;
         }
@@ -65,7 +65,9 @@ public class CustomChallengeFriendEmailAdapter extends ArrayAdapter<String> {
             // Clearing before addAll keeps the shown items equal to the latest suggestions, with
             // no rows left from an earlier pass.
             clear();
+            suggestions.clear();
             if (results != null && results.count > 0) {
+                suggestions.addAll((ArrayList<String>) results.values);
                 addAll((ArrayList<String>) results.values);
             } else {
                 addAll(suggestions);
