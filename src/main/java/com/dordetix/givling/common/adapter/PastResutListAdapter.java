@@ -118,13 +118,13 @@ public class PastResutListAdapter extends BaseAdapter {
         try {
             // On a bad or null string the error is only logged and date stays null.
             date = originalFormat.parse(time_completed);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         SimpleDateFormat targetTimeFormat = new SimpleDateFormat("MM-dd-yy kk:mm:ss");
-        // Reformats "2020-03-05 14:07:09" to "03-05-20 14:07:09". This throws if the parse above
-        // failed.
-        String formattedTime = targetTimeFormat.format(date);
+        // Reformats "2020-03-05 14:07:09" to "03-05-20 14:07:09". If the parse above failed, the
+        // value is left empty.
+        String formattedTime = date != null ? targetTimeFormat.format(date) : Constants.BLANK_STRING;
         viewHolder.txtPastResultsDateTimeValue.setText(Constants.BLANK_STRING + formattedTime);
         viewHolder.txtPastResultsGivlingNoValue.setText(Constants.BLANK_STRING + getIndividualPastResultsVO.getGivling_id());
         // Rank is shown after Constants.STRING_HASH, with Constants.BLANK_STRING in front, as with
