@@ -121,10 +121,11 @@ public class QueueAdapter extends BaseAdapter {
         holder.txtName.setText(queueVO.getFull_name());
         // A final copy so the Picasso callbacks can reach this row's progress bar.
         final ViewHolder avatarHolder = holder;
-        // If town or state is missing the text is left unset, so a recycled row can still show the
-        // previous entry's location.
+        // If town or state is missing the location text is cleared.
         if ((queueVO.getHome_town() != null) && (queueVO.getHome_state() != null))
             holder.txtCityState.setText(String.format(Locale.US, "%s, %s", queueVO.getHome_town(), queueVO.getHome_state()));
+        else
+            holder.txtCityState.setText("");
         if (queueVO.getPaidDate() != null) {
             try {
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -188,6 +189,8 @@ public class QueueAdapter extends BaseAdapter {
                         }
                     });
         } else {
+            Picasso.with(context).cancelRequest(holder.imgAvatar);
+            holder.imgAvatar.setImageDrawable(null);
             holder.imgAvatar.setBackground(context.getResources().getDrawable(R.drawable.playstore_icon));
             holder.progressBar.setVisibility(View.GONE);
         }
