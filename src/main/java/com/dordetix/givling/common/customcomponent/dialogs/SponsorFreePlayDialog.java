@@ -39,11 +39,11 @@ public class SponsorFreePlayDialog {
     private static SponsorFreePlayDialog sponsorFreePlayDialog;
 
     /**
-     * Caches one instance in a static field, so later calls return the first instance and keep the
-     * activity it was built with; the context passed on later calls is ignored.
+     * Caches one instance in a static field; later calls return it while the activity is the same,
+     * and build a new instance when a different activity is passed.
      */
     public static SponsorFreePlayDialog newInstance(CoreActivity context) {
-        if (sponsorFreePlayDialog == null) {
+        if (sponsorFreePlayDialog == null || sponsorFreePlayDialog.context != context) {
             sponsorFreePlayDialog = new SponsorFreePlayDialog(context);
         }
         return sponsorFreePlayDialog;
