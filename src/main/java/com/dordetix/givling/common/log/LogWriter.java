@@ -65,9 +65,10 @@ public class LogWriter {
 	public void writeTagsToFile(Context context, String filename,
 			String tags, LogType logType) {
 		try {
-			// The filename argument is ignored by getFilePath, so the output target is the shared
-			// Log directory path itself.
-			String writeToFile = getFilePath(context, filename);
+			// getFilePath gives the shared Log directory; the output target is a file with the
+			// given name inside it.
+			String writeToFile = getFilePath(context, filename) + File.separator + filename
+					+ FILE_EXTENTION;
 
 			// Order matters: tag filters precede "*:S". For example, tags "Net" with DEBUG gives
 			// "Net:D *:S".
