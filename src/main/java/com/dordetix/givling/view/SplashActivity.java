@@ -39,6 +39,7 @@ public class SplashActivity extends CoreActivity {
     private Handler trackTimeHandler10;
     private Handler trackTimeHandler30;
     private String endFormattedDate30;
+    private boolean payoutRequestPending;
 
     // Reports a slow splash screen once the request has run for 10 seconds
     private Runnable trackTimeRunnable10 = new Runnable() {
@@ -145,8 +146,8 @@ public class SplashActivity extends CoreActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Pausing cancels both pending reports; onResume sends the request again and starts fresh
-        // timers, so the elapsed time restarts from zero.
+        // Pausing cancels both pending reports; onResume starts fresh timers and sends the request
+        // again only if none is still loading, so the elapsed time restarts from zero.
         if (trackTimeHandler10 != null && trackTimeRunnable10 != null) {
             trackTimeHandler10.removeCallbacks(trackTimeRunnable10);
         }
@@ -182,6 +183,7 @@ public class SplashActivity extends CoreActivity {
     private IResponseCallback iResponseCallback = new IResponseCallback() {
         @Override
         public void onResponseSuccess(String uniqueServiceRequestID, String serviceName, Object passedBean) {
+            payoutRequestPending = false;
 
             // Cancel both timers first, so a response that arrives before 10 or 30 seconds
             // suppresses the slow-splash email and dialog.
@@ -217,6 +219,7 @@ public class SplashActivity extends CoreActivity {
 
         @Override
         public void onResponseError(String uniqueServiceRequestID, String serviceName, Object passedBean) {
+            payoutRequestPending = false;
             try {
                 // On a failed request the series flag is cleared and the user goes on to
                 // HomeActivity without updated payout data.
@@ -248,7 +251,10 @@ public class SplashActivity extends CoreActivity {
                 // The start time is saved here so both slow-splash reports can show when the
                 // request began.
                 startformattedDate = dateformat.format(cal.getTime());
-                new AsyncGetPayoutParams(SplashActivity.this, iResponseCallback).execute();
+                if (!payoutRequestPending) {
+                    payoutRequestPending = true;
+                    new AsyncGetPayoutParams(SplashActivity.this, iResponseCallback).execute();
+                }
             } else {
                 Utility.alertDialog(this, R.string.err_internet, false);
             }

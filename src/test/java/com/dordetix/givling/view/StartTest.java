@@ -1,7 +1,9 @@
 package com.dordetix.givling.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -16,7 +18,9 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The start (job A1): SplashActivity, then HomeActivity with the first screen for the player. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,20 @@ public class StartTest {
         assertTrue(AppStart.currentFragment(home) instanceof HomeFragment);
         JSONObject payoutDetail = new JSONObject(SharedData.getSharedPrefString(home, Constants.PREF_PAYOUT_DETAIL, ""));
         assertEquals("1000.00", payoutDetail.getJSONObject("json").getString("game_current_jackpot"));
+    }
+
+    @Test
+    public void splashPausedWhileItLoadsOpensHomeOnce() {
+        ShadowActivity splash;
+        // The stand-in holds its reply until the splash screen has been paused and resumed.
+        synchronized (appStart.server) {
+            splash = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().pause().resume().get());
+        }
+
+        AppStart.waitUntil(() -> splash.getNextStartedActivity() != null);
+        long settled = System.currentTimeMillis() + 1000;
+        AppStart.waitUntil(() -> splash.peekNextStartedActivity() != null || System.currentTimeMillis() > settled);
+        assertNull(splash.getNextStartedActivity());
     }
 
     @Test
