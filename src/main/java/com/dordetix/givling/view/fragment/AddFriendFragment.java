@@ -636,10 +636,9 @@ public class AddFriendFragment extends Fragment {
 
                 // When a contact was picked from the list, the field holds a name, so the phone is
                 // taken from the picked contact rather than from the field text.
-                if(isAutoSelected){
-                    if(selectedChallengeFriendNameVO != null){
-                        phone = selectedChallengeFriendNameVO.getContactPhone().trim();
-                    }
+                if(isAutoSelected && selectedChallengeFriendNameVO != null
+                        && phoneAutoCompleteView.getText().toString().equals(selectedChallengeFriendNameVO.getContactName())){
+                    phone = selectedChallengeFriendNameVO.getContactPhone().trim();
                 }
                 else {
                     phone = phoneAutoCompleteView.getText().toString().trim();
