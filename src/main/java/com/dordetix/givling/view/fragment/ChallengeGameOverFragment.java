@@ -46,15 +46,19 @@ public class ChallengeGameOverFragment extends Fragment{
 	private JsonResChallengeGameOverVO jsonResChallengeGameOverVO;
 	private boolean isDestroyed = false;
 	private boolean isUserInfo = false;
+	private static final String ARG_GAME_OVER = "challenge_game_over";
 
 	//================= Initialize Fragment===============================
 
 	public static ChallengeGameOverFragment newInstance(Activity mActivity, JsonResChallengeGameOverVO jsonResChallengeGameOverVO) {
-		// Both values are set as plain fields rather than through the arguments bundle, so only
-		// this factory fills them.
+		// Both values are set as plain fields; the game data is also kept in the arguments bundle
+		// so it can be read back when the system recreates the fragment.
 		ChallengeGameOverFragment fragment = new ChallengeGameOverFragment();
 		fragment.mActivity = mActivity;
 		fragment.jsonResChallengeGameOverVO = jsonResChallengeGameOverVO;
+		Bundle args = new Bundle();
+		args.putString(ARG_GAME_OVER, new Gson().toJson(jsonResChallengeGameOverVO));
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -79,6 +83,8 @@ public class ChallengeGameOverFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(jsonResChallengeGameOverVO == null && getArguments() != null)
+			jsonResChallengeGameOverVO = new Gson().fromJson(getArguments().getString(ARG_GAME_OVER), JsonResChallengeGameOverVO.class);
 		if(mActivity != null){
 			// Resize lets the layout shrink when the soft keyboard opens instead of being covered
 			// by it.
@@ -301,12 +307,12 @@ public class ChallengeGameOverFragment extends Fragment{
 					// server error view is shown.
 					Utility.logJsonException(mActivity, url, methodType, object.toString(), e.getMessage());
 					//in case of json syntax or parser error
-					((CoreActivity)mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+					((CoreActivity)mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
 				}catch (Exception e) {
 					e.printStackTrace();
 					//hide loading view
 					((CoreActivity)mActivity).showLoadingView(false);
-					((CoreActivity)mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
+					((CoreActivity)mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
 				}
 			}
 		}
