@@ -916,7 +916,12 @@ public class ChallengeHistoryFragment extends Fragment {
                 ((CoreActivity) mActivity).showLoadingView(false);
 
                 //DEFAULT SELECTION
-                spinnerFilter.setSelection(8);
+                if (spinnerFilter.getSelectedItemPosition() == 8) {
+                    resetButtons();
+                    loadFilteredData(8,1);
+                } else {
+                    spinnerFilter.setSelection(8);
+                }
 
                 //Remove unread count
                 SharedData.setSharedPrefInteger(mActivity,Constants.PREF_UNREAD_NOTIFICATION,0);
@@ -963,11 +968,11 @@ public class ChallengeHistoryFragment extends Fragment {
                     //Log JSON & Exception
                     Utility.logJsonException(mActivity, webServiceUrl, methodName, resultObj.toString(), e.getMessage());
                     //Show error
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ((CoreActivity) mActivity).showLoadingView(false);
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
                 }
             }
         }
