@@ -194,6 +194,12 @@ public class ChallengePlayGameFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopTimer();
+			if (mActivity != null) {
+				((CoreActivity) mActivity).showErrorView(getResources()
+						.getString(R.string.err_error_occurred),
+						Constants.MESSAGE_UNKNOWN_ERROR);
+			}
 		}
 	}
 
@@ -564,8 +570,8 @@ public class ChallengePlayGameFragment extends Fragment {
 						break;
 
 					// Both answer buttons are disabled before the guard, so a quick second tap
-					// cannot send another answer. They are enabled again only after the next
-					// question arrives.
+					// cannot send another answer. They are enabled again after the next
+					// question arrives, or when the answer cannot be sent.
 					case R.id.btnTrue:
 						btnTrue.setEnabled(false);
 						btnFalse.setEnabled(false);
@@ -790,6 +796,8 @@ public class ChallengePlayGameFragment extends Fragment {
 				} else {
 					Utility.alertDialog(mActivity, R.string.err_internet, false);
 					isConnectionLost = true;
+					btnTrue.setEnabled(true);
+					btnFalse.setEnabled(true);
 					isTimeUp = false;
 					isLastTimeup = false;
 					clickedAnswer = false;
@@ -922,7 +930,7 @@ public class ChallengePlayGameFragment extends Fragment {
 
 		@Override
 		public void onResponseSuccess(String URL, String response, Object data) {
-			if (mActivity != null) {
+			if (mActivity != null && isAdded()) {
 				try {
 					// Responses are routed by exact endpoint URL. Any other URL, or a null one,
 					// shows the unknown error view.
