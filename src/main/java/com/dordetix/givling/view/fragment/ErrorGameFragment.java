@@ -46,8 +46,8 @@ public class ErrorGameFragment extends Fragment {
 
 
     /**
-     * Values are kept in fields, not in arguments, so a fragment recreated by the system comes
-     * back with null messages; setErrorText then throws and is swallowed, leaving the text unset.
+     * Values are kept in fields and also in arguments, so a fragment recreated by the system
+     * restores its messages from the arguments.
      */
     public static ErrorGameFragment newInstance(Activity activity,
                                        String errorDisplayMessage,
@@ -57,6 +57,10 @@ public class ErrorGameFragment extends Fragment {
         errorGameFragment.mActivity = activity;
         errorGameFragment.errorDisplayMessage = errorDisplayMessage;
         errorGameFragment.errorMessage = errorMessage;
+        Bundle args = new Bundle();
+        args.putString("errorDisplayMessage", errorDisplayMessage);
+        args.putString("errorMessage", errorMessage);
+        errorGameFragment.setArguments(args);
         return errorGameFragment;
     }
 
@@ -87,6 +91,11 @@ public class ErrorGameFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+
+        if(getArguments() != null) {
+            errorDisplayMessage = getArguments().getString("errorDisplayMessage");
+            errorMessage = getArguments().getString("errorMessage");
+        }
 
         try {
             // Without an activity nothing is bound, so every listener and setter below stays a
