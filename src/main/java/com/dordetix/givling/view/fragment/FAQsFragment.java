@@ -111,9 +111,9 @@ public class FAQsFragment extends Fragment {
         // range is inverted and also throws.
         ss.setSpan(span_active, toSpan.indexOf('('), toSpan.indexOf(')') + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(ss, TextView.BufferType.SPANNABLE);
-        // imgMedal is never assigned in this class, so this line needs it set elsewhere before the
-        // call or it throws NullPointerException.
-        imgMedal.setVisibility(View.GONE);
+        // imgMedal is never assigned in this class, so it is hidden only when it has been set.
+        if (imgMedal != null)
+            imgMedal.setVisibility(View.GONE);
     }
 
     /**
