@@ -209,11 +209,11 @@ public class GameLeaderboardFragment extends Fragment {
                 } catch (JsonSyntaxException jse) {
                     // Gson parse errors are logged together with the raw request and response.
                     Utility.logJsonException(mActivity, url, request, response.toString(), jse.getMessage());
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ((CoreActivity)mActivity).showLoadingView(false);
-                    ((CoreActivity)mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
+                    ((CoreActivity)mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
                 }
             }
         }
@@ -295,7 +295,10 @@ public class GameLeaderboardFragment extends Fragment {
                 }
             }
         } catch (JSONException jse) {
-            // A malformed response is ignored
+            // A malformed response hides the loading view and shows the generic error
+            jse.printStackTrace();
+            ((CoreActivity)mActivity).showLoadingView(false);
+            ((CoreActivity)mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
         }
     }
 
