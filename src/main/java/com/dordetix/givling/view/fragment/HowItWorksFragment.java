@@ -210,8 +210,8 @@ public class HowItWorksFragment extends Fragment {
     /**
      * Swaps the text from the first '(' to the first ')', both included, for the medal scaled to
      * two thirds of its size. Example: a 90x60 bitmap becomes 60x40. If either bracket is missing
-     * the index is wrong and setSpan throws; nothing here catches it. The call to imgMedal throws
-     * while that field is null.
+     * the index is wrong and setSpan throws; nothing here catches it. imgMedal is only hidden
+     * when that field has been set.
      */
     public void showMedalImage(TextView textView, String sTextToAppendWithImage, Bitmap medalBitmap) {
         // Prepare the Medal image to be appended on TextView
@@ -223,6 +223,8 @@ public class HowItWorksFragment extends Fragment {
                         (int) Math.ceil(medalBitmap.getWidth() / 1.5)));
         ssb.setSpan(img, sTextToAppendWithImage.indexOf('('), sTextToAppendWithImage.indexOf(')') + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ssb, TextView.BufferType.SPANNABLE);
-        imgMedal.setVisibility(View.GONE);
+        if (imgMedal != null) {
+            imgMedal.setVisibility(View.GONE);
+        }
     }
 }
