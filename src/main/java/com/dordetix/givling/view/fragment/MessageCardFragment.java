@@ -245,7 +245,7 @@ public class MessageCardFragment extends Fragment {
                             object.toString(), jsonExe.getMessage());
                     ((CoreActivity) mActivity)
                             .showErrorView(
-                                    getResources().getString(
+                                    mActivity.getResources().getString(
                                             R.string.err_server),
                                     Constants.JSON_ERROR_SERVER);
                 } catch (Exception e) {
@@ -253,9 +253,9 @@ public class MessageCardFragment extends Fragment {
                     ((CoreActivity) mActivity).showLoadingView(false);
                     ((CoreActivity) mActivity)
                             .showErrorView(
-                                    getResources().getString(
+                                    mActivity.getResources().getString(
                                             R.string.err_error_occurred),
-                                    getString(R.string.err_error_occurred));
+                                    mActivity.getString(R.string.err_error_occurred));
                 }
 
             }
