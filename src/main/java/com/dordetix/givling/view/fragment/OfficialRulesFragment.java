@@ -37,9 +37,12 @@ public class OfficialRulesFragment extends Fragment {
      */
     public static OfficialRulesFragment newInstance(Activity activity, String where) {
         OfficialRulesFragment fragmentFirst = new OfficialRulesFragment();
-        // fromWhere decides where the back button goes; it lives only in a field and is not
-        // restored when the system recreates the fragment.
+        // fromWhere decides where the back button goes; it is also kept in the arguments so it
+        // is restored when the system recreates the fragment.
         fragmentFirst.fromWhere = where;
+        Bundle args = new Bundle();
+        args.putString("fromWhere", where);
+        fragmentFirst.setArguments(args);
         fragmentFirst.mActivity = activity;
         return fragmentFirst;
     }
@@ -47,6 +50,9 @@ public class OfficialRulesFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (fromWhere == null && getArguments() != null) {
+            fromWhere = getArguments().getString("fromWhere");
+        }
         if (this.getActivity() != null) {
             mActivity = this.getActivity();
         }
