@@ -794,11 +794,12 @@ public class PlayGameFragment extends Fragment {
                     isGameOver = false;
                     invisibleViewAnimation();
                 } else {
-                    // With no network the answer state is reset, but the True and False buttons
-                    // stay disabled from the click. The player continues through the alert and a
-                    // later retry.
+                    // With no network the answer state is reset and the True and False buttons
+                    // are enabled again, so the player can retry after the alert.
                     Utility.alertDialog(mActivity, R.string.err_internet, false);
                     isConnectionLost = true;
+                    btnTrue.setEnabled(true);
+                    btnFalse.setEnabled(true);
                     isTimeUp = false;
                     isLastTimeup = false;
                     answer = false;
@@ -1749,7 +1750,9 @@ public class PlayGameFragment extends Fragment {
                 ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
             } catch (Exception e) {
                 e.printStackTrace();
-                ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), Constants.MESSAGE_UNKNOWN_ERROR);
+                if (isAdded()) {
+                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), Constants.MESSAGE_UNKNOWN_ERROR);
+                }
             }
         }
 
