@@ -182,11 +182,11 @@ public class QueueLeaderboardFragment extends Fragment {
                     }
                 } catch (JsonSyntaxException exception) {
                     Utility.logJsonException(mActivity, URL, tag, object.toString(), exception.getMessage());
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ((CoreActivity) mActivity).showLoadingView(false);
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
                 }
             }
         }
@@ -258,7 +258,10 @@ public class QueueLeaderboardFragment extends Fragment {
                 }
             }
         } catch (JSONException e) {
-            // Malformed response is ignored
+            // Malformed response hides the loading view and shows a server error
+            e.printStackTrace();
+            ((CoreActivity) mActivity).showLoadingView(false);
+            ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
         }
     }
 
