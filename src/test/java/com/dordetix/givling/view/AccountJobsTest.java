@@ -114,8 +114,13 @@ public class AccountJobsTest {
         EditText edtPromoCode = (EditText) screen(home).findViewById(R.id.edtPromoCode);
 
         fillSignUp(home, "ada@example.com", "");
+        // The nickname's own check is still out when the form is sent; its OK is no sign-up.
+        typeAndEnter((EditText) screen(home).findViewById(R.id.edtNickName), "bea");
         screen(home).findViewById(R.id.btnRegistrationSubmit).performClick();
         AppStart.waitUntil(() -> edtEmail.getError() != null);
+        long settled = System.currentTimeMillis() + 1000;
+        AppStart.waitUntil(() -> ShadowDialog.getLatestDialog() != null || System.currentTimeMillis() > settled);
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(home.getString(R.string.err_msg_duplicate_email), edtEmail.getError().toString());
         fillSignUp(home, "bea@example.com", "NOSUCH");
         screen(home).findViewById(R.id.btnRegistrationSubmit).performClick();

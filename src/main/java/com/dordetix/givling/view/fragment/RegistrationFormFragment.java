@@ -428,7 +428,7 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                                     ((CoreActivity) mActivity).showLoadingView(true);
                                     // The untrimmed field values are sent, including both password
                                     // entries.
-                                    new AsyncUserSignUp(mActivity, firstName, lastName, email, nickName, cellNumber, password, reTypePassword, newsletter, promoCode, zipCode, iResponseCallback).execute();
+                                    new AsyncUserSignUp(mActivity, firstName, lastName, email, nickName, cellNumber, password, reTypePassword, newsletter, promoCode, zipCode, routedCallback(false, false, false)).execute();
                                 } else {
                                     // Without a network connection, no request is made and the
                                     // form keeps its values.
@@ -462,8 +462,9 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                 String message = resObj.getString(Constants.JSON_MESSAGE);
                 DebugLog.d("RegistrationFormFragment", "Registration Response:: " + response_txt);
                 // The three duplicate-check flags tell this shared callback which request a
-                // response belongs to. At most one is true, and onKey sets them before starting a
-                // check. When all three are false, the response is treated as the result of the
+                // response belongs to. At most one is true, and the callback passed with each
+                // request sets them before its response is handled. When all three are false, the
+                // response is treated as the result of the
                 // full sign-up request. If a flag is left set, the next sign-up response will be
                 // read as a duplicate-check response.
                 if (isDuplicateNickNameCheck) {
@@ -555,11 +556,11 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                 e.printStackTrace();
                 Utility.logJsonException(mActivity, methodName, urlPath, responseData.toString(), e.getMessage());
                 ((CoreActivity) mActivity).showLoadingView(false);
-                ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+                ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
             } catch (Exception e) {
                 e.printStackTrace();
                 ((CoreActivity) mActivity).showLoadingView(false);
-                ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), Constants.MESSAGE_UNKNOWN_ERROR);
+                ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), Constants.MESSAGE_UNKNOWN_ERROR);
             }
         }
 
@@ -580,6 +581,25 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
             }
         }
     };
+
+    // Returns a callback that sets the duplicate-check flags for its own request before the
+    // shared callback handles the response.
+    private IResponseCallback routedCallback(final boolean nickNameCheck, final boolean phoneCheck, final boolean emailCheck) {
+        return new IResponseCallback() {
+            @Override
+            public void onResponseSuccess(String methodName, String urlPath, Object responseData) {
+                isDuplicateNickNameCheck = nickNameCheck;
+                isDuplicatePhoneCheck = phoneCheck;
+                isDuplicateEmailCheck = emailCheck;
+                iResponseCallback.onResponseSuccess(methodName, urlPath, responseData);
+            }
+
+            @Override
+            public void onResponseError(String methodName, String urlPath, Object responseData) {
+                iResponseCallback.onResponseError(methodName, urlPath, responseData);
+            }
+        };
+    }
 
     //Logs a successful sign-up to Answers
     public void addSignUpToCrashAnalytics() {
@@ -675,14 +695,14 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                                     } else if (nickName.trim().length() >= 13) {
                                         incomingHandler.sendEmptyMessage(1);
                                     } else {
-                                        // Setting exactly one flag routes the asynchronous
+                                        // The callback passed with the request routes the
                                         // response to the nickname branch of iResponseCallback.
                                         // The nickname is sent in the second argument position,
                                         // with blanks for the other two.
                                         isDuplicateNickNameCheck = true;
                                         isDuplicateEmailCheck = false;
                                         isDuplicatePhoneCheck = false;
-                                        new AsyncUserInfoDuplicateCheck(mActivity, Constants.BLANK_STRING, nickName, Constants.BLANK_STRING, iResponseCallback).execute();
+                                        new AsyncUserInfoDuplicateCheck(mActivity, Constants.BLANK_STRING, nickName, Constants.BLANK_STRING, routedCallback(true, false, false)).execute();
                                     }
                                     break;
                                 case R.id.edtEmail:
@@ -697,7 +717,7 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                                         isDuplicatePhoneCheck = false;
                                         // The email goes in the first argument position of the
                                         // duplicate check, with blank nickname and phone.
-                                        new AsyncUserInfoDuplicateCheck(mActivity, email, Constants.BLANK_STRING, Constants.BLANK_STRING, iResponseCallback).execute();
+                                        new AsyncUserInfoDuplicateCheck(mActivity, email, Constants.BLANK_STRING, Constants.BLANK_STRING, routedCallback(false, false, true)).execute();
                                     }
                                     break;
                                 case R.id.edtConfirmEmail:
@@ -723,7 +743,7 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                                         isDuplicatePhoneCheck = true;
                                         // The phone number goes in the third argument position,
                                         // with blank email and nickname.
-                                        new AsyncUserInfoDuplicateCheck(mActivity, Constants.BLANK_STRING, Constants.BLANK_STRING, cellNumber, iResponseCallback).execute();
+                                        new AsyncUserInfoDuplicateCheck(mActivity, Constants.BLANK_STRING, Constants.BLANK_STRING, cellNumber, routedCallback(false, true, false)).execute();
                                     }
                                     break;
                                 case R.id.edtReTypePassword:
