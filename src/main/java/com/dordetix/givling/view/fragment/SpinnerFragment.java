@@ -181,6 +181,10 @@ public class SpinnerFragment extends Fragment {
             public void onError(String s) {
                 // OGURY Interstitial is errored
                 DebugLog.i("Ogury Interstitial: error", "Ad errored.");
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                    showErrorDialog(mActivity.getResources().getString(R.string.msg_no_video_ad_available_right_now));
+                }
 
                 CustomEvent eyeosCustomEvent = new CustomEvent("Ogury Interstitial: error");
                 eyeosCustomEvent.putCustomAttribute("userid", "" + SharedData.getSharedPrefInteger(mActivity,
@@ -249,6 +253,10 @@ public class SpinnerFragment extends Fragment {
             public void onError(String s) {
                 // OGURY Rewarded is errored
                 DebugLog.i("Ogury Rewarded: error", "Ad errored.");
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                    showErrorDialog(mActivity.getResources().getString(R.string.msg_no_video_ad_available_right_now));
+                }
 
                 CustomEvent eyeosCustomEvent = new CustomEvent("Ogury Rewarded: error");
                 eyeosCustomEvent.putCustomAttribute("userid", "" + SharedData.getSharedPrefInteger(mActivity,
@@ -365,7 +373,7 @@ public class SpinnerFragment extends Fragment {
                         e.printStackTrace();
                         Utility.logJsonException(mActivity, apiUrl, cmdApi, responseObject.toString(),
                                 e.getMessage());
-                        ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+                        ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
                     }
                     break;
                 case Constants.URL_SEND_VIRTUAL_CURRENCY:
@@ -400,7 +408,15 @@ public class SpinnerFragment extends Fragment {
 
         @Override
         public void onResponseError(String apiUrl, String cmdApi, Object responseObject) {
-
+            switch (apiUrl) {
+                case Constants.URL_GENERATE_SPINNER_VALUES:
+                case Constants.URL_INCREASE_AD_COUNT:
+                    if (closingDialog != null) {
+                        closingDialog.dismiss();
+                    }
+                    showErrorDialog(mActivity.getResources().getString(R.string.err_server));
+                    break;
+            }
         }
     };
 
