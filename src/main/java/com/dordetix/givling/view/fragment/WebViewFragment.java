@@ -28,6 +28,9 @@ public class WebViewFragment extends Fragment {
     private String url;
     private boolean partialUrl;
 
+    private static final String ARG_URL = "url";
+    private static final String ARG_PARTIAL_URL = "partialUrl";
+
     /**
      * When partialUrl is true, url is only the path appended to the portal base; otherwise it must
      * be a full address.
@@ -37,7 +40,20 @@ public class WebViewFragment extends Fragment {
         webViewFragment.mActivity = activity;
         webViewFragment.url = url;
         webViewFragment.partialUrl = partialUrl;
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, url);
+        args.putBoolean(ARG_PARTIAL_URL, partialUrl);
+        webViewFragment.setArguments(args);
         return webViewFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString(ARG_URL);
+            partialUrl = getArguments().getBoolean(ARG_PARTIAL_URL);
+        }
     }
 
     @Override
