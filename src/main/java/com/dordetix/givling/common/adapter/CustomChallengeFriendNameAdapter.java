@@ -41,25 +41,25 @@ public class CustomChallengeFriendNameAdapter extends ArrayAdapter<ChallengeFrie
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // Shared with getView and results.values, so its contents always reflect the most
-            // recent filter pass.
-            suggestions.clear();
+            // Each pass fills its own list and hands it out as results.values; publishResults
+            // copies it into suggestions on the UI thread, where getView reads it.
+            ArrayList<ChallengeFriendNameVO> filteredList = new ArrayList<ChallengeFriendNameVO>();
 
             if (constraint != null) {
                 for (ChallengeFriendNameVO item : mContacts) {
                     // A contact matches on name first, then on phone; the else-if plus contains()
                     // check keeps each contact in the list at most once.
                     if (item.getContactName().toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {
-                        if (!suggestions.contains(item))
-                            suggestions.add(item);
+                        if (!filteredList.contains(item))
+                            filteredList.add(item);
                     } else if (item.getContactPhone().toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {
-                        if (!suggestions.contains(item))
-                            suggestions.add(item);
+                        if (!filteredList.contains(item))
+                            filteredList.add(item);
                     }
                 }
 
-                results.values = suggestions;
-                results.count = suggestions.size();
+                results.values = filteredList;
+                results.count = filteredList.size();
             }
             return results;
 
@@ -68,7 +68,9 @@ public class CustomChallengeFriendNameAdapter extends ArrayAdapter<ChallengeFrie
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             clear();
+            suggestions.clear();
             if (results != null && results.count > 0) {
+                suggestions.addAll((ArrayList<ChallengeFriendNameVO>) results.values);
                 addAll((ArrayList<ChallengeFriendNameVO>) results.values);
             } else {
                 addAll(suggestions);
