@@ -580,7 +580,7 @@ public class BuyCoinsFormFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ((CoreActivity) mActivity).showLoadingView(false);
-                    ((CoreActivity) mActivity).showErrorView(getResources()
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources()
                                     .getString(R.string.err_server),
                             Constants.JSON_ERROR_SERVER);
                     // Logs the raw result through toString. This call needs a non-null result.
@@ -588,7 +588,7 @@ public class BuyCoinsFormFragment extends Fragment {
                             result.toString(), e.getMessage());
                 } catch (Exception e) {
                     ((CoreActivity) mActivity).showLoadingView(false);
-                    ((CoreActivity) mActivity).showErrorView(getResources()
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources()
                                     .getString(R.string.err_error_occurred),
                             Constants.MESSAGE_UNKNOWN_ERROR);
                 }

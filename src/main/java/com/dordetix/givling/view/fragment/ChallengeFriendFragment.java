@@ -362,7 +362,7 @@ public class ChallengeFriendFragment extends Fragment {
 								.showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
 					}
 				} catch (JsonSyntaxException exception) {
-					((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+					((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
 					// Called from the JsonSyntaxException handler, and json.toString() is used
 					// here, so a null json would throw again in this handler.
 					Utility.logJsonException(mActivity, callingApi, responseTag, json.toString(), exception.getMessage());
@@ -370,7 +370,7 @@ public class ChallengeFriendFragment extends Fragment {
 					e.printStackTrace();
 					((CoreActivity) mActivity).showLoadingView(false);
 					((CoreActivity) mActivity)
-							.showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
+							.showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
 				}
 			}
 		}

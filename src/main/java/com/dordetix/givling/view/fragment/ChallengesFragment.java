@@ -185,15 +185,15 @@ public class ChallengesFragment extends Fragment {
 					// response.toString() throws if response is null, which this catch block does
 					// not handle.
 					Utility.logJsonException(mActivity,url,result,response.toString(),e.getMessage());
-					((CoreActivity) mActivity).showErrorView(getResources()
+					((CoreActivity) mActivity).showErrorView(mActivity.getResources()
 							.getString(R.string.err_server),
 							Constants.JSON_ERROR_SERVER);
 				} catch (Exception e) {					
 					e.printStackTrace();
 					((CoreActivity) mActivity).showLoadingView(false);
-					((CoreActivity) mActivity).showErrorView(getResources()
+					((CoreActivity) mActivity).showErrorView(mActivity.getResources()
 							.getString(R.string.err_error_occurred),
-							getString(R.string.err_error_occurred));
+							mActivity.getString(R.string.err_error_occurred));
 				}
 
 			}

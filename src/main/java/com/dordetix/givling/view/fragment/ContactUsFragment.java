@@ -443,7 +443,7 @@ public class ContactUsFragment extends Fragment implements View.OnKeyListener {
 					((CoreActivity) mActivity).showLoadingView(false);
 					((CoreActivity) mActivity)
 							.showErrorView(
-									getResources()
+									mActivity.getResources()
 											.getString(R.string.err_server),
 									Constants.JSON_ERROR_SERVER);
 					Utility.logJsonException(mActivity, url, tag,
@@ -451,9 +451,9 @@ public class ContactUsFragment extends Fragment implements View.OnKeyListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 					((CoreActivity) mActivity).showLoadingView(false);
-					((CoreActivity) mActivity).showErrorView(getResources()
+					((CoreActivity) mActivity).showErrorView(mActivity.getResources()
 							.getString(R.string.err_error_occurred),
-							getString(R.string.msg_unknown_error));
+							mActivity.getString(R.string.msg_unknown_error));
 				}
 			}
 		}

@@ -194,7 +194,7 @@ public class EditProfileFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Utility.logJsonException(mActivity, url, request, String.valueOf(response), e.getMessage());
-                    ((CoreActivity) mActivity).showErrorView(getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
                 }
             }
         }

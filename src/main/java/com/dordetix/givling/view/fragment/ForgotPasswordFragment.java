@@ -360,13 +360,13 @@ public class ForgotPasswordFragment extends Fragment {
                     Utility.logJsonException(mActivity, url, type, jResult.toString(),
                             e.getMessage());
                     ((CoreActivity) mActivity).showLoadingView(false);
-                    ((CoreActivity) mActivity).showErrorView(getResources()
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources()
                                     .getString(R.string.err_server),
                             Constants.JSON_ERROR_SERVER);
                 } catch (Exception e) {
                     // This path shows the error view without calling showLoadingView(false) first.
                     e.printStackTrace();
-                    ((CoreActivity) mActivity).showErrorView(getResources()
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources()
                                     .getString(R.string.err_error_occurred),
                             Constants.MESSAGE_UNKNOWN_ERROR);
                 }

@@ -835,14 +835,14 @@ public class GameOverFragment extends Fragment {
                         ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
                     }
                 } catch (JsonSyntaxException e) {
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), JSON_ERROR_SERVER);
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), JSON_ERROR_SERVER);
                     // Records the raw reply and parser message along with the URL after the server
                     // error view is shown.
                     Utility.logJsonException(mActivity, url, packageName, object.toString(), e.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                     ((CoreActivity) mActivity).showLoadingView(false);
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
                 }
             }
         }
