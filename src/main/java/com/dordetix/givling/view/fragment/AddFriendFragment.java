@@ -636,10 +636,9 @@ public class AddFriendFragment extends Fragment {
 
                 // When a contact was picked from the list, the field holds a name, so the phone is
                 // taken from the picked contact rather than from the field text.
-                if(isAutoSelected){
-                    if(selectedChallengeFriendNameVO != null){
-                        phone = selectedChallengeFriendNameVO.getContactPhone().trim();
-                    }
+                if(isAutoSelected && selectedChallengeFriendNameVO != null
+                        && phoneAutoCompleteView.getText().toString().equals(selectedChallengeFriendNameVO.getContactName())){
+                    phone = selectedChallengeFriendNameVO.getContactPhone().trim();
                 }
                 else {
                     phone = phoneAutoCompleteView.getText().toString().trim();
@@ -897,11 +896,11 @@ public class AddFriendFragment extends Fragment {
                     // A malformed JSON body is logged with its URL and payload before a server
                     // error is shown.
                     Utility.logJsonException(mActivity, url, result, object.toString(), e.getMessage());
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server), Constants.JSON_ERROR_SERVER);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ((CoreActivity) mActivity).showLoadingView(false);
-                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), getString(R.string.err_error_occurred));
+                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), mActivity.getString(R.string.err_error_occurred));
                 }
             }
         }
