@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The account jobs A2 to A9, each from the program's start against the game-server stand-in. */
+/** The account screens, each from the program's start against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 /**
- * The ads (jobs B5 and B6): the sponsor's video after a game that three strikes end, and the
+ * The ads: the sponsor's video after a game that three strikes end, and the
  * video ad with the prize wheel from the dashboard, each from the program's start against the
  * stand-ins.
  */

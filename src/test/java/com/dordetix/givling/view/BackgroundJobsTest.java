@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The background jobs G1 to G3: a push message, a new push token and the app's upgrade. */
+/** The background work: a push message, a new push token and the app's upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

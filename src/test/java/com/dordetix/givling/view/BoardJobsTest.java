@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Progress and boards (jobs C1 to C9): the game and queue leaderboards, the Q-Factor history, past
+ * Progress and boards: the game and queue leaderboards, the Q-Factor history, past
  * results, the current loan, the funded queue, the top funders, the message cards and the analytic
  * progress, each from the program's start against the players and games the stand-in holds.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Coins and deals (jobs E1 to E3), from the start with a signed-in player, against the stand-ins. */
+/** Coins and deals, from the start with a signed-in player, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsAndDealsJobsTest {
 

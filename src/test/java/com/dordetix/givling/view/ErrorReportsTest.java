@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Error reports (job G4): each report reaches, as mail from Constants' sender, the SMTP server
+ * Error reports: each report reaches, as mail from Constants' sender, the SMTP server
  * that JavaMail's settings name, here GreenMail on a free port of this machine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Friends and challenges (jobs D1 to D6), each from the program's start with two players that the
+ * Friends and challenges, each from the program's start with two players that the
  * stand-in holds: ada, signed in on the device, and her friend ben.
  */
 @RunWith(RobolectricTestRunner.class)

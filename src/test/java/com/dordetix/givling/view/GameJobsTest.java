@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The trivia game (jobs B1-B4, B7, B8): the dashboard, a game against the question file, free
+ * The trivia game: the dashboard, a game against the question file, free
  * play, the result, an interrupted game and the sound switch, each from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Information and support (jobs F1 to F5): about, FAQ, legal pages, contact support, the error screen. */
+/** Information and support: about, FAQ, legal pages, contact support, the error screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationJobsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The start (job A1): SplashActivity, then HomeActivity with the first screen for the player. */
+/** The start: SplashActivity, then HomeActivity with the first screen for the player. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

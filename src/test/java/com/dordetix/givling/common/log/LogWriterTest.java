@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** The feedback report (job G4) attaches the log file that LogWriter names and places. */
+/** The feedback report attaches the log file that LogWriter names and places. */
 @RunWith(RobolectricTestRunner.class)
 public class LogWriterTest {
 

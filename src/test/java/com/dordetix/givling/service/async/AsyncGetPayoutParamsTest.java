@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start (job A1) asks the server set by givling.server for the jackpot and queue progress. */
+/** The start asks the server set by givling.server for the jackpot and queue progress. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncGetPayoutParamsTest {
 
