@@ -372,9 +372,9 @@ public class HomeActivity extends CoreActivity {
 
                 final String game = SharedData.getSharedPrefString(mActivity, Constants.PREF_GAME, Constants.ERROR_STRING);
                 final boolean isBadGame = SharedData.getSharedPrefBoolean(mActivity, Constants.PREF_BAD_GAME_AVAILABLE, false);
-                // PREF_GAME defaults to ERROR_STRING, so a missing value still passes this check;
-                // the dialog is skipped only when the stored game equals BLANK_STRING, and the
-                // inner check is then always true, which makes the bad-game flag irrelevant here.
+                // PREF_GAME defaults to ERROR_STRING, which is BLANK_STRING, so a missing value
+                // skips the dialog too; the inner check is then always true, which makes the
+                // bad-game flag irrelevant here.
                 if (!game.equals(Constants.BLANK_STRING)) {
                     if (isBadGame || !game.equals(Constants.BLANK_STRING)) {
                         // isDialogVisible keeps a second copy of the dialog from stacking up when
