@@ -45,8 +45,7 @@ public class CustomChallengeFriendEmailAdapter extends ArrayAdapter<String> {
             // copies it into suggestions on the UI thread, where getView reads it.
             ArrayList<String> filteredList = new ArrayList<String>();
 
-            // A null constraint leaves count at zero, so publishResults falls back to
-            // suggestions, which it has just cleared, and the list shows nothing.
+            // A null constraint leaves count at zero, so publishResults leaves the list empty.
             if (constraint != null) {
                 for (String item : mContacts) {
                     if (item.toLowerCase().trim().contains(constraint.toString().toLowerCase().trim())) {
@@ -69,8 +68,6 @@ public class CustomChallengeFriendEmailAdapter extends ArrayAdapter<String> {
             if (results != null && results.count > 0) {
                 suggestions.addAll((ArrayList<String>) results.values);
                 addAll((ArrayList<String>) results.values);
-            } else {
-                addAll(suggestions);
             }
             notifyDataSetChanged();
         }

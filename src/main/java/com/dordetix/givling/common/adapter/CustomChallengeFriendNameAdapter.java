@@ -72,8 +72,6 @@ public class CustomChallengeFriendNameAdapter extends ArrayAdapter<ChallengeFrie
             if (results != null && results.count > 0) {
                 suggestions.addAll((ArrayList<ChallengeFriendNameVO>) results.values);
                 addAll((ArrayList<ChallengeFriendNameVO>) results.values);
-            } else {
-                addAll(suggestions);
             }
             notifyDataSetChanged();
         }
