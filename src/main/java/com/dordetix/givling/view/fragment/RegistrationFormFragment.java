@@ -411,10 +411,6 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                             } else {
                                 btnRegistrationSubmit.requestFocus();
                                 removeErrorFocus();
-                                //Reset the duplicate check flags
-                                isDuplicateNickNameCheck = false;
-                                isDuplicatePhoneCheck = false;
-                                isDuplicateEmailCheck = false;
                                 // The newsletter choice is sent as one of two string constants
                                 // rather than as a boolean.
                                 if (chkNews.isChecked()) {
@@ -464,9 +460,7 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                 // The three duplicate-check flags tell this shared callback which request a
                 // response belongs to. At most one is true, and the callback passed with each
                 // request sets them before its response is handled. When all three are false, the
-                // response is treated as the result of the
-                // full sign-up request. If a flag is left set, the next sign-up response will be
-                // read as a duplicate-check response.
+                // response is treated as the result of the full sign-up request.
                 if (isDuplicateNickNameCheck) {
                     if (response_txt.equalsIgnoreCase(Constants.JSON_TRUE) && message.equalsIgnoreCase(Constants.JSON_OK)) {
                         edtNickName.setError(null);
@@ -570,11 +564,6 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                 try {
                     ((CoreActivity) mActivity).showLoadingView(false);
                     ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred), Constants.MESSAGE_TIMEOUT_ERROR);
-                    // The flags are cleared on failure so that a later response is not taken for
-                    // an earlier duplicate check.
-                    isDuplicateEmailCheck = false;
-                    isDuplicateNickNameCheck = false;
-                    isDuplicatePhoneCheck = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -699,9 +688,6 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                                         // response to the nickname branch of iResponseCallback.
                                         // The nickname is sent in the second argument position,
                                         // with blanks for the other two.
-                                        isDuplicateNickNameCheck = true;
-                                        isDuplicateEmailCheck = false;
-                                        isDuplicatePhoneCheck = false;
                                         new AsyncUserInfoDuplicateCheck(mActivity, Constants.BLANK_STRING, nickName, Constants.BLANK_STRING, routedCallback(true, false, false)).execute();
                                     }
                                     break;
@@ -712,9 +698,6 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                                     } else if (!Utility.isValidEmail(email)) {
                                         incomingHandler.sendEmptyMessage(3);
                                     } else {
-                                        isDuplicateNickNameCheck = false;
-                                        isDuplicateEmailCheck = true;
-                                        isDuplicatePhoneCheck = false;
                                         // The email goes in the first argument position of the
                                         // duplicate check, with blank nickname and phone.
                                         new AsyncUserInfoDuplicateCheck(mActivity, email, Constants.BLANK_STRING, Constants.BLANK_STRING, routedCallback(false, false, true)).execute();
@@ -738,9 +721,6 @@ public class RegistrationFormFragment extends Fragment implements View.OnKeyList
                                     } else if (cellNumber.trim().length() != 10) {
                                         incomingHandler.sendEmptyMessage(8);
                                     } else {
-                                        isDuplicateNickNameCheck = false;
-                                        isDuplicateEmailCheck = false;
-                                        isDuplicatePhoneCheck = true;
                                         // The phone number goes in the third argument position,
                                         // with blank email and nickname.
                                         new AsyncUserInfoDuplicateCheck(mActivity, Constants.BLANK_STRING, Constants.BLANK_STRING, cellNumber, routedCallback(false, true, false)).execute();
