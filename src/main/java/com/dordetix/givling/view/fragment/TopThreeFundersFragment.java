@@ -195,11 +195,11 @@ public class TopThreeFundersFragment extends Fragment {
                     // Logged with the url and raw payload for diagnosis before the server error is
                     // shown.
                     Utility.logJsonException(mActivity, classname, url, data.toString(), e.getMessage());
-                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_server),
+                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_server),
                             Constants.JSON_ERROR_SERVER);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred),
+                    ((CoreActivity) mActivity).showErrorView(getResources().getString(R.string.err_error_occurred),
                             Constants.MESSAGE_UNKNOWN_ERROR);
                 }
             }
