@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.SharedData;
 import com.dordetix.givling.view.fragment.AnalyticProgressFragment;
 import com.dordetix.givling.view.fragment.CurrentLoanFragment;
+import com.dordetix.givling.view.fragment.ErrorGameFragment;
 import com.dordetix.givling.view.fragment.GameLeaderboardFragment;
 import com.dordetix.givling.view.fragment.GivlingQueueFragment;
 import com.dordetix.givling.view.fragment.MessageCardFragment;
@@ -166,6 +168,33 @@ public class BoardJobsTest {
                 && view(home, R.id.lnr_past_result).getVisibility() == View.VISIBLE);
         // The screen comes back with its result below its 24-hour header.
         assertArrayEquals(new String[] {"140"}, row(R.id.lstPastResult, rows(R.id.lstPastResult) - 1, R.id.txtPastResultsTeamScoreValue));
+    }
+
+    @Test
+    public void pastResultsOfflineShowTheAlertWithoutTheLoadingView() {
+        home = appStart.launch();
+        AppStart.waitUntil(() -> home.findViewById(R.id.lnrLoadingView).getVisibility() == View.GONE);
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        home.btnUser.performClick();
+        ((ListView) home.findViewById(R.id.lstAccount)).performItemClick(null, ACCOUNT_PAST_RESULTS, ACCOUNT_PAST_RESULTS);
+
+        AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof PastResultFragment);
+        assertEquals(home.getString(R.string.err_internet), AppStart.dialogText(android.R.id.message));
+        assertEquals(View.GONE, home.findViewById(R.id.lnrLoadingView).getVisibility());
+    }
+
+    @Test
+    public void pastResultsRefusedShowTheErrorScreen() {
+        home = appStart.launch();
+        AppStart.waitUntil(() -> home.findViewById(R.id.lnrLoadingView).getVisibility() == View.GONE);
+        ada.token = "ended";
+
+        home.btnUser.performClick();
+        ((ListView) home.findViewById(R.id.lstAccount)).performItemClick(null, ACCOUNT_PAST_RESULTS, ACCOUNT_PAST_RESULTS);
+
+        AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof ErrorGameFragment);
+        assertEquals(View.GONE, home.findViewById(R.id.lnrLoadingView).getVisibility());
     }
 
     @Test

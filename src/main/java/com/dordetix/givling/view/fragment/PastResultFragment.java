@@ -194,13 +194,15 @@ public class PastResultFragment extends Fragment {
                 } else {
                     ((CoreActivity) mActivity).showLoadingView(true);
 
-                    // Without a network no request is made, so only the alert is shown.
+                    // Without a network no request is made, so the loading view is hidden again
+                    // and only the alert is shown.
                     if (Utility.isNetworkAvailable(mActivity)) {
                         isPastResult = true;
                         // The result comes back through iResponseCallback, which dispatches on the
                         // task name.
                         new AsyncGetIndividualPastResults(mActivity, iResponseCallback).execute();
                     } else {
+                        ((CoreActivity) mActivity).showLoadingView(false);
                         Utility.alertDialog(mActivity, R.string.err_internet, false);
                     }
                 }
@@ -479,7 +481,7 @@ public class PastResultFragment extends Fragment {
             String resultMessage = mJsonObject.getString(Constants.JSON_MESSAGE);
 
             // A response is used only if both the result and the message match, ignoring case. Any
-            // other response makes no change to the screen and leaves the loading view showing.
+            // other response hides the loading view and shows an unknown error.
             if (mResult.equalsIgnoreCase(Constants.JSON_TRUE) && resultMessage.equalsIgnoreCase(Constants.JSON_OK)) {
 
                 JSONObject jsonObject = mJsonObject.getJSONObject(Constants.JSON_OBJ);
@@ -529,6 +531,9 @@ public class PastResultFragment extends Fragment {
                     // still null, the header is removed.
                     displayResultData();
                 }
+            } else {
+                ((CoreActivity) mActivity).showLoadingView(false);
+                ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), Constants.MESSAGE_UNKNOWN_ERROR);
             }
         } else {
             ((CoreActivity) mActivity).showLoadingView(false);
@@ -550,8 +555,8 @@ public class PastResultFragment extends Fragment {
             String mResult = mJsonObject.getString(Constants.JSON_RESPONSE);
             String resultMessage = mJsonObject.getString(Constants.JSON_MESSAGE);
 
-            // As in executePastResult, a response that does not match leaves the screen unchanged
-            // and the loading view showing.
+            // As in executePastResult, a response that does not match hides the loading view and
+            // shows an unknown error.
             if (mResult.equalsIgnoreCase(Constants.JSON_TRUE) && resultMessage.equalsIgnoreCase(Constants.JSON_OK)) {
                 JSONObject jsonObject = mJsonObject.getJSONObject(Constants.JSON_OBJ);
 
@@ -589,6 +594,9 @@ public class PastResultFragment extends Fragment {
                 ((CoreActivity) mActivity).showLoadingView(false);
 
                 displayResultData();
+            } else {
+                ((CoreActivity) mActivity).showLoadingView(false);
+                ((CoreActivity) mActivity).showErrorView(mActivity.getResources().getString(R.string.err_error_occurred), Constants.MESSAGE_UNKNOWN_ERROR);
             }
         } else {
             ((CoreActivity) mActivity).showLoadingView(false);
