@@ -24,13 +24,14 @@ import com.dordetix.givling.common.core.CoreActivity;
 import com.dordetix.givling.common.customcomponent.CircularImageView;
 import com.dordetix.givling.common.log.DebugLog;
 import com.dordetix.givling.vo.JsonResChallengeGameOverVO;
+import com.google.gson.Gson;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
  * Game-over screen shown after the current user has played a challenge whose opponent has not yet
- * finished or has declined. The data object is set only through newInstance and is not saved, so a
- * recreated instance holds null and its setup fails inside the catch blocks.
+ * finished or has declined. The data object is set through newInstance and also kept in the
+ * arguments bundle, from which a recreated instance reads it back.
  */
 public class ChallengePendingGameOverFragment extends Fragment {
 
@@ -49,6 +50,7 @@ public class ChallengePendingGameOverFragment extends Fragment {
 	 * onActivityCreated of an instance.
 	 */
 	private boolean isDestroyed=false;
+	private static final String ARG_GAME_OVER = "challenge_game_over";
 
 	public ChallengePendingGameOverFragment() {
 
@@ -60,10 +62,13 @@ public class ChallengePendingGameOverFragment extends Fragment {
 	 */
 	public static ChallengePendingGameOverFragment newInstance(Activity mActivity, JsonResChallengeGameOverVO jsonResChallengeGameOverVO) {
 		ChallengePendingGameOverFragment fragment = new ChallengePendingGameOverFragment();
-		// Assigned directly instead of through arguments, so the value does not survive the
-		// fragment being recreated by the system.
+		// Assigned directly, and kept in the arguments too so that it survives the fragment being
+		// recreated by the system.
 		fragment.jsonResChallengeGameOverVO = jsonResChallengeGameOverVO;
 		fragment.mActivity = mActivity;
+		Bundle args = new Bundle();
+		args.putString(ARG_GAME_OVER, new Gson().toJson(jsonResChallengeGameOverVO));
+		fragment.setArguments(args);
 		return fragment;
 
 	}
@@ -81,6 +86,8 @@ public class ChallengePendingGameOverFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(jsonResChallengeGameOverVO == null && getArguments() != null)
+			jsonResChallengeGameOverVO = new Gson().fromJson(getArguments().getString(ARG_GAME_OVER), JsonResChallengeGameOverVO.class);
 		// Views are looked up here rather than in onCreateView, so rootView must already be set,
 		// which the fragment lifecycle guarantees.
 		if (mActivity != null) {

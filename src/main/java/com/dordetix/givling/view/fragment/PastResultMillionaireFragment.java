@@ -24,6 +24,8 @@ import com.dordetix.givling.vo.GetLeaderBoardTopThreeVO;
 import com.dordetix.givling.vo.GetLeaderBoardTopTwentyfourVO;
 import com.dordetix.givling.vo.GetLeaderBoardVO;
 import com.dordetix.givling.vo.ResultLeaderBoardPartnersVO;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,12 +55,13 @@ public class PastResultMillionaireFragment extends Fragment {
 	private GetLeaderBoardVO getLeaderBoardVO;
 	private View headerView, headerView24;
 	private LinearLayout lnrTop24Root;
+	private static final String ARG_PAST_RESULTS = "past_results";
+	private static final String ARG_LEADER_BOARD = "leader_board";
 
 	/**
-	 * Stores the result lists and the activity directly on the new instance instead of in an
-	 * arguments Bundle, so they are not restored when the system recreates the fragment. After
-	 * such a recreation getLeaderBoardVO is null and displayResultData stops at its first line
-	 * inside its own try.
+	 * Stores the result lists and the activity directly on the new instance, and the lists in the
+	 * arguments Bundle too, from which onActivityCreated restores them when the system recreates
+	 * the fragment.
 	 */
 	public static PastResultMillionaireFragment newInstance(Activity mActivity, ArrayList<GetIndividualPastResultsVO> getIndividualPastResultsVOs,
 			GetLeaderBoardVO getLeaderBoardVO) {
@@ -66,6 +69,10 @@ public class PastResultMillionaireFragment extends Fragment {
 		fragment.getIndividualPastResultsVOs = getIndividualPastResultsVOs;
 		fragment.getLeaderBoardVO = getLeaderBoardVO;
 		fragment.mActivity = mActivity;
+		Bundle args = new Bundle();
+		args.putString(ARG_PAST_RESULTS, new Gson().toJson(getIndividualPastResultsVOs));
+		args.putString(ARG_LEADER_BOARD, new Gson().toJson(getLeaderBoardVO));
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -83,6 +90,11 @@ public class PastResultMillionaireFragment extends Fragment {
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getLeaderBoardVO == null && getArguments() != null) {
+			getIndividualPastResultsVOs = new Gson().fromJson(getArguments().getString(ARG_PAST_RESULTS),
+					new TypeToken<ArrayList<GetIndividualPastResultsVO>>() {}.getType());
+			getLeaderBoardVO = new Gson().fromJson(getArguments().getString(ARG_LEADER_BOARD), GetLeaderBoardVO.class);
+		}
 		if (mActivity != null) {
 			try {
 				// Must run before setTypeface, because setTypeface reads the TextView fields that
