@@ -24,7 +24,6 @@ import com.dordetix.givling.common.core.CoreActivity;
 import com.dordetix.givling.common.customcomponent.CircularImageView;
 import com.dordetix.givling.common.log.DebugLog;
 import com.dordetix.givling.vo.JsonResChallengeGameOverVO;
-import com.google.gson.Gson;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -67,7 +66,7 @@ public class ChallengePendingGameOverFragment extends Fragment {
 		fragment.jsonResChallengeGameOverVO = jsonResChallengeGameOverVO;
 		fragment.mActivity = mActivity;
 		Bundle args = new Bundle();
-		args.putString(ARG_GAME_OVER, new Gson().toJson(jsonResChallengeGameOverVO));
+		args.putString(ARG_GAME_OVER, Utility.getGson().toJson(jsonResChallengeGameOverVO));
 		fragment.setArguments(args);
 		return fragment;
 
@@ -87,7 +86,7 @@ public class ChallengePendingGameOverFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if(jsonResChallengeGameOverVO == null && getArguments() != null)
-			jsonResChallengeGameOverVO = new Gson().fromJson(getArguments().getString(ARG_GAME_OVER), JsonResChallengeGameOverVO.class);
+			jsonResChallengeGameOverVO = Utility.getGson().fromJson(getArguments().getString(ARG_GAME_OVER), JsonResChallengeGameOverVO.class);
 		// Views are looked up here rather than in onCreateView, so rootView must already be set,
 		// which the fragment lifecycle guarantees.
 		if (mActivity != null) {

@@ -17,6 +17,7 @@ import com.dordetix.givling.common.Util.AnalyticsUtil;
 import com.dordetix.givling.common.Util.Constants;
 import com.dordetix.givling.common.Util.CustomFont;
 import com.dordetix.givling.common.Util.SharedData;
+import com.dordetix.givling.common.Util.Utility;
 import com.dordetix.givling.common.adapter.PastResutListAdapter;
 import com.dordetix.givling.common.core.CoreActivity;
 import com.dordetix.givling.vo.GetIndividualPastResultsVO;
@@ -24,7 +25,6 @@ import com.dordetix.givling.vo.GetLeaderBoardTopThreeVO;
 import com.dordetix.givling.vo.GetLeaderBoardTopTwentyfourVO;
 import com.dordetix.givling.vo.GetLeaderBoardVO;
 import com.dordetix.givling.vo.ResultLeaderBoardPartnersVO;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class PastResultMillionaireFragment extends Fragment {
 		fragment.getLeaderBoardVO = getLeaderBoardVO;
 		fragment.mActivity = mActivity;
 		Bundle args = new Bundle();
-		args.putString(ARG_PAST_RESULTS, new Gson().toJson(getIndividualPastResultsVOs));
-		args.putString(ARG_LEADER_BOARD, new Gson().toJson(getLeaderBoardVO));
+		args.putString(ARG_PAST_RESULTS, Utility.getGson().toJson(getIndividualPastResultsVOs));
+		args.putString(ARG_LEADER_BOARD, Utility.getGson().toJson(getLeaderBoardVO));
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -91,9 +91,9 @@ public class PastResultMillionaireFragment extends Fragment {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (getLeaderBoardVO == null && getArguments() != null) {
-			getIndividualPastResultsVOs = new Gson().fromJson(getArguments().getString(ARG_PAST_RESULTS),
+			getIndividualPastResultsVOs = Utility.getGson().fromJson(getArguments().getString(ARG_PAST_RESULTS),
 					new TypeToken<ArrayList<GetIndividualPastResultsVO>>() {}.getType());
-			getLeaderBoardVO = new Gson().fromJson(getArguments().getString(ARG_LEADER_BOARD), GetLeaderBoardVO.class);
+			getLeaderBoardVO = Utility.getGson().fromJson(getArguments().getString(ARG_LEADER_BOARD), GetLeaderBoardVO.class);
 		}
 		if (mActivity != null) {
 			try {
