@@ -176,8 +176,7 @@ public class BoardJobsTest {
         AppStart.waitUntil(() -> home.findViewById(R.id.lnrLoadingView).getVisibility() == View.GONE);
         shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
-        home.btnUser.performClick();
-        ((ListView) home.findViewById(R.id.lstAccount)).performItemClick(null, ACCOUNT_PAST_RESULTS, ACCOUNT_PAST_RESULTS);
+        openPastResults();
 
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof PastResultFragment);
         assertEquals(home.getString(R.string.err_internet), AppStart.dialogText(android.R.id.message));
@@ -190,8 +189,7 @@ public class BoardJobsTest {
         AppStart.waitUntil(() -> home.findViewById(R.id.lnrLoadingView).getVisibility() == View.GONE);
         ada.token = "ended";
 
-        home.btnUser.performClick();
-        ((ListView) home.findViewById(R.id.lstAccount)).performItemClick(null, ACCOUNT_PAST_RESULTS, ACCOUNT_PAST_RESULTS);
+        openPastResults();
 
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof ErrorGameFragment);
         assertEquals(View.GONE, home.findViewById(R.id.lnrLoadingView).getVisibility());
@@ -291,8 +289,7 @@ public class BoardJobsTest {
         appStart.server.addGame(player("bob"), 200, false).completed -= DAY;
         appStart.server.addGame(ada, 50, false);
         home = appStart.launch();
-        home.btnUser.performClick();
-        ((ListView) home.findViewById(R.id.lstAccount)).performItemClick(null, ACCOUNT_PAST_RESULTS, ACCOUNT_PAST_RESULTS);
+        openPastResults();
         AppStart.waitUntil(() -> AppStart.currentFragment(home) instanceof PastResultFragment
                 && view(home, R.id.lnr_past_result).getVisibility() == View.VISIBLE);
 
@@ -302,6 +299,12 @@ public class BoardJobsTest {
                         R.id.txtPastResultsUser2, R.id.txtPastResultsUser2Point, R.id.txtPastResultsUser3,
                         R.id.txtPastResultsUser3Point));
         tap(R.id.btnPastResultsMillionaire, PastResultMillionaireFragment.class);
+    }
+
+    /** Account list "My Past Results". */
+    private void openPastResults() {
+        home.btnUser.performClick();
+        ((ListView) home.findViewById(R.id.lstAccount)).performItemClick(null, ACCOUNT_PAST_RESULTS, ACCOUNT_PAST_RESULTS);
     }
 
     private GameServer.Player player(String nickname) {
